@@ -1,0 +1,19 @@
+package com.galtenex.arcode2sdk.aralgo.camera;
+
+/**
+ * Holds the view whose camera is focused and the in-progress flag.
+ */
+public abstract class FocusHandlerBase {
+	protected QrCameraView cameraView;
+	protected boolean focusing;
+
+	public FocusHandlerBase(QrCameraView paramCameraView) {
+		this.focusing = false;
+		this.cameraView = paramCameraView;
+	}
+
+	public boolean isFocusing() {
+
+		return this.focusing;
+	}
+}

@@ -1,0 +1,16 @@
+package com.galtenex.arcode2sdk.aralgo.camera;
+
+import android.hardware.Camera;
+
+/**
+ * Focus strategy the camera view starts with the preview parameters.
+ */
+public interface FocusModule {
+	public void autoFocus();
+
+	public boolean isFocusing();
+
+	public void onZoomChanged(int paramInt);
+
+	public void start(Camera.Parameters paramParameters);
+}
