@@ -1,0 +1,5 @@
+package loader;
+
+/** The hidden-string table under the name this package's callers use. */
+public class StringTable extends strings.StringTable {
+}
