@@ -1,0 +1,4 @@
+package com.galtenex.mobile.android.cds.smf.content.model;
+
+public class RibbonUaidByAuthCodeRequestDto extends UaidBasicV2RequestDto {
+}

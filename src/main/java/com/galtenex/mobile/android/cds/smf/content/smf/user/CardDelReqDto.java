@@ -1,0 +1,15 @@
+package com.galtenex.mobile.android.cds.smf.content.smf.user;
+
+import com.galtenex.mobile.android.cds.smf.content.smf.login.RequestBacisDto;
+
+public class CardDelReqDto extends RequestBacisDto {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
