@@ -231,6 +231,7 @@ public class YESsafeTokenSDK {
 			// The alias must be registered before fromXML. Without it the root element is not
 			// mapped to YESSafe and parsing fails with 10009.
 			xstream.alias(yesSafeAlias, YESSafe.class);
+			xstream.allowTypes(new Class[] { YESSafe.class });
 			
 			// A root element that maps to another type throws ClassCastException, which is
 			// reported as 10009 below.
