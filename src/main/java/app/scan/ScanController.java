@@ -177,7 +177,7 @@ public class ScanController {
 
     private void decodeOffline(QrCameraView qrCameraView, Mat mat, Mat mat2) {
         try {
-            new ScanResult(SecureQR.toy(mat.e(), mat2.e()));
+            new ScanResult(SecureQR.toy(mat.getNativeObjAddr(), mat2.getNativeObjAddr()));
         } catch (JSONException e) {
             new ScanResult().setError(e.getMessage());
         }
@@ -207,10 +207,10 @@ public class ScanController {
                                                     Integer.valueOf(scanResult.getStatus())))
                                     .append(StringTable.get(23269)
                                             + String.format(StringTable.get(23268),
-                                                    Integer.valueOf(mat.l()))
+                                                    Integer.valueOf(mat.cols()))
                                             + StringTable.get(23276)
                                             + String.format(StringTable.get(23268),
-                                                    Integer.valueOf(mat.f())))
+                                                    Integer.valueOf(mat.rows())))
                                     .append(StringTable.get(23270)
                                             + scanResult.getText())
                                     .append(StringTable.get(23269)
@@ -241,9 +241,9 @@ public class ScanController {
                             break;
                     }
                 } finally {
-                    // Runs in finally, so mat.i() is reached even when a listener or callback
+                    // Runs in finally, so mat.release() is reached even when a listener or callback
                     // throws.
-                    mat.i();
+                    mat.release();
                 }
             }
         });
@@ -516,7 +516,7 @@ public class ScanController {
                         });
                     }
                 } finally {
-                    mat.i();
+                    mat.release();
                 }
             }
         });
@@ -613,10 +613,10 @@ public class ScanController {
 
                             append.append(StringTable.get(23365)
                                     + String.format(StringTable.get(23360),
-                                    Integer.valueOf(mat.l()))
+                                    Integer.valueOf(mat.cols()))
                                     + StringTable.get(23377)
                                     + String.format(StringTable.get(23360),
-                                    Integer.valueOf(mat.f())));
+                                    Integer.valueOf(mat.rows())));
 
                             // Blur is shown inverted: a blur of 12.5 is displayed as 87.5.
                             append.append(StringTable.get(23370)
@@ -692,7 +692,7 @@ public class ScanController {
 
                                     append.append(
                                             StringTable.get(8129) + String.format(StringTable.get(8130),
-                                                    mat.l()) + StringTable.get(8131) + String.format(StringTable.get(8130), mat.f()));
+                                                    mat.cols()) + StringTable.get(8131) + String.format(StringTable.get(8130), mat.rows()));
 
                                     append.append(
                                             StringTable.get(8132) + String.format(StringTable.get(8133),
@@ -853,7 +853,7 @@ public class ScanController {
                         ScanController.this.awaitingResult = true;
                     }
                 } finally {
-                    mat.i();
+                    mat.release();
                 }
             }
         });
@@ -908,10 +908,10 @@ public class ScanController {
                                     Integer.valueOf(scanResult.getStatus())));
                             stringBuffer.append(StringTable.get(23386)
                                     + String.format(StringTable.get(23381),
-                                    Integer.valueOf(mat.l()))
+                                    Integer.valueOf(mat.cols()))
                                     + StringTable.get(23397)
                                     + String.format(StringTable.get(23381),
-                                    Integer.valueOf(mat.f())));
+                                    Integer.valueOf(mat.rows())));
                             stringBuffer.append(StringTable.get(23391)
                                     + String.format(StringTable.get(23382),
                                     Double.valueOf(100.0d - scanResult.getBlur())));
@@ -1029,7 +1029,7 @@ public class ScanController {
                         qrCameraView.enableFlash();
                     }
                 } finally {
-                    mat.i();
+                    mat.release();
                 }
             }
         });

@@ -87,8 +87,8 @@ public class ARScannerActivity extends ArScanBaseActivity {
     @Override
     protected void onFrame(final Mat frame) {
         // The width is read here, outside the Runnable, so the UI code uses nothing from frame.
-        final int screenWidth = frame.j();
-        frame.a();
+        final int screenWidth = frame.rows();
+        frame.release();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -6,6 +6,7 @@ package com.galtenex.arcode2sdk.aralgo.camera;
 public abstract class FocusHandlerBase {
 	protected QrCameraView cameraView;
 	protected boolean focusing;
+	protected int state;
 
 	public FocusHandlerBase(QrCameraView paramCameraView) {
 		this.focusing = false;
@@ -15,5 +16,13 @@ public abstract class FocusHandlerBase {
 	public boolean isFocusing() {
 
 		return this.focusing;
+	}
+
+	public int getState() {
+		return this.state;
+	}
+
+	public void setState(int paramInt) {
+		this.state = paramInt;
 	}
 }

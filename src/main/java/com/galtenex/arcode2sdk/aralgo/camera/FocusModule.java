@@ -13,4 +13,8 @@ public interface FocusModule {
 	public void onZoomChanged(int paramInt);
 
 	public void start(Camera.Parameters paramParameters);
+
+	public int getState();
+
+	public void setState(int paramInt);
 }
