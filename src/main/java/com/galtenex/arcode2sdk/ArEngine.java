@@ -9,7 +9,9 @@ import app.scan.ScanListener;
  * The scan screen's engine: the ScanController over the camera view, whose state the screen
  * shows and whose verdicts end the scan. A verdict's type is the status it came from (0
  * authentic, 1 suspicious, 11 not found, 29 blurred, 31 copied, 32 tampered, 33 invalid, 35
- * rejected), or the report's type for the others; -1 is any other error.
+ * rejected) or its report's type (43, 44, 46); the others take the types the app's scan result
+ * handles (21 code changed, 45 wrong product, 51 network, 52 server, 53 operational, 54 other
+ * error, 999 timeout, -1 any error).
  */
 public class ArEngine implements ScanListener {
     private final ArScanBaseActivity activity;
