@@ -1,3 +1,4 @@
+#!/usr/bin/env python3
 """R classes for the AARs (their classes.jar has none, and R.txt holds placeholder ids): every
 (type, name) gets one app-range id shared by all libraries; styleable arrays point at those attr
 ids (framework attrs keep theirs). Usage: aar-r.py target/aar OUT_SRC_DIR; then compile OUT_SRC_DIR."""
