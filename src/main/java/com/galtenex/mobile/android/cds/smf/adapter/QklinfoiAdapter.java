@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import strings.StringTable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galtenex.mobile.android.cds.smf.app.CustomersApplication;
 import com.galtenex.mobile.android.cds.smf.entity.QKLInfoBean;
 import com.galtenex.mobile.android.cds.smf.entity.localBean;
@@ -52,33 +52,32 @@ public class QklinfoiAdapter extends BaseQuickAdapter<QKLInfoBean.DataBean, Base
         // branch where bctxnidName is not empty.
         localBean qklInfo = GsonUtils.GsonToBean(item.getBctxnidName(),localBean.class);
 
-        // In BaseViewHolder the setGone flag means "visible", so tv_id is shown only when a
-        // transaction id exists.
+        // tv_id is shown only when a transaction id exists.
         if (!TextUtils.isEmpty(item.getBctxnId())){
-            helper.setGone(R.id.tv_id,true);
-        }else {
             helper.setGone(R.id.tv_id,false);
+        }else {
+            helper.setGone(R.id.tv_id,true);
         }
 
         // With no name, tv_hint_id is hidden, but its label text is still set so that a recycled
         // row is consistent.
         if(TextUtils.isEmpty(item.getBctxnidName())){
-            helper.setGone(R.id.tv_hint_id,false);
+            helper.setGone(R.id.tv_hint_id,true);
             if (helper.getAdapterPosition()==0){
-                helper.setBackgroundRes(R.id.v_indicator,R.drawable.origin_item_1);
+                helper.setBackgroundResource(R.id.v_indicator,R.drawable.origin_item_1);
                 helper.setText(R.id.tv_hint_nick,R.string.qkl_tv_hint_nick);
                 helper.setText(R.id.tv_hint_since,R.string.qkl_tv_hint_since);
                 helper.setText(R.id.tv_hint_id,R.string.qkl_tv_hint_id);
             }else{
-                helper.setBackgroundRes(R.id.v_indicator,R.drawable.origin_item_0);
+                helper.setBackgroundResource(R.id.v_indicator,R.drawable.origin_item_0);
                 helper.setText(R.id.tv_hint_nick,R.string.qkl_tv_hint_nick_redly);
                 helper.setText(R.id.tv_hint_since,R.string.qkl_tv_hint_since);
                 helper.setText(R.id.tv_hint_id,R.string.qkl_tv_hint_id);
             }
         }else {
-            helper.setGone(R.id.tv_hint_id,true);
+            helper.setGone(R.id.tv_hint_id,false);
             if (helper.getAdapterPosition()==0){
-                helper.setBackgroundRes(R.id.v_indicator,R.drawable.origin_item_1);
+                helper.setBackgroundResource(R.id.v_indicator,R.drawable.origin_item_1);
 
                 // The first three language matches select getZh_CN, getZh_TW and getEn_US. Every
                 // other language falls back to getVi_VN.
@@ -100,7 +99,7 @@ public class QklinfoiAdapter extends BaseQuickAdapter<QKLInfoBean.DataBean, Base
                     helper.setText(R.id.tv_hint_id,qklInfo.getVi_VN());
                 }
             }else{
-                helper.setBackgroundRes(R.id.v_indicator,R.drawable.origin_item_0);
+                helper.setBackgroundResource(R.id.v_indicator,R.drawable.origin_item_0);
 
                 if(StringTable.get(9787).equals(locale)){
                     helper.setText(R.id.tv_hint_nick,R.string.qkl_tv_hint_nick_redly);
@@ -138,7 +137,7 @@ public class QklinfoiAdapter extends BaseQuickAdapter<QKLInfoBean.DataBean, Base
             Picasso.with(context).load(item.getUserPortrait()).fit().centerCrop().into(img);
         }else {
 
-            String path = AndroidUtil.apiBuild(mContext, StringTable.get(9790));
+            String path = AndroidUtil.apiBuild(getContext(), StringTable.get(9790));
             String filename = item.getUserPortrait();
             Picasso.with(context).load(path +filename).fit().centerCrop().into(img);
         }
@@ -149,7 +148,7 @@ public class QklinfoiAdapter extends BaseQuickAdapter<QKLInfoBean.DataBean, Base
 
         // The language is refreshed here on each bind. Two languages use the default-locale
         // format, and all others use the English one.
-        if(StringTable.get(9787).equals(locale= AndroidUtil.getLanguage(mContext))){
+        if(StringTable.get(9787).equals(locale= AndroidUtil.getLanguage(getContext()))){
             helper.setText(R.id.tv_date_time,dateToString(stringToDate(DateStr)));
         }else if(StringTable.get(9786).equals(locale)){
             helper.setText(R.id.tv_date_time,dateToString(stringToDate(DateStr)));
