@@ -451,7 +451,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, V2FeedbackActivity.class);
+                Intent intent = new Intent(mContext, V2ReportActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString(StringTable.get(18106), uaid);
                 intent.putExtras(bundle);

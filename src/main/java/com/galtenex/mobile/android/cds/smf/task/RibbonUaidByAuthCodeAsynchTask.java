@@ -11,7 +11,7 @@ import strings.StringTable;
 
 import com.alibaba.fastjson.JSON;
 import com.galtenex.mobile.android.cds.smf.activity.V2LoginActivity;
-import com.galtenex.mobile.android.cds.smf.activity.V2QueryProductInfoByAuthCodeActivity;
+import com.galtenex.mobile.android.cds.smf.activity.V2QueryProductInfoByAccreditCodeActivity;
 import com.galtenex.mobile.android.cds.smf.app.CustomersApplication;
 import com.galtenex.mobile.android.cds.smf.content.model.EncodeResponseDto;
 import com.galtenex.mobile.android.cds.smf.content.model.RibbonUaidByAuthCodeRequestDto;
@@ -186,7 +186,7 @@ public class RibbonUaidByAuthCodeAsynchTask extends AsyncTask<Void, Void, Intege
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
 		if(result == 0){
-			Intent intent = new Intent(mContext, V2QueryProductInfoByAuthCodeActivity.class);
+			Intent intent = new Intent(mContext, V2QueryProductInfoByAccreditCodeActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString(StringTable.get(2340), addressStr);
 			bundle.putString(StringTable.get(2341), response);

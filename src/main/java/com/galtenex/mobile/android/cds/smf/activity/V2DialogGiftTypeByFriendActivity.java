@@ -1,0 +1,35 @@
+package com.galtenex.mobile.android.cds.smf.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.galtenex.mobile.android.cds.thirdcodepoc.R;
+
+/**
+ * Asks to confirm giving a product to the friend named in the extra NAME: OK returns RESULT_OK,
+ * and the caller then sends the gift; Cancel returns RESULT_CANCELED.
+ */
+public class V2DialogGiftTypeByFriendActivity extends V2DialogGiftTypeActivity {
+
+    public static final String NAME = "name";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras();
+        TextView tv_name = (TextView) findViewById(R.id.tv_name);
+        if (extras != null) {
+            tv_name.setText(extras.getString(NAME));
+        }
+    }
+
+    @Override
+    protected int getLayout() {
+        return R.layout.v_gift_dialog_by_friend;
+    }
+
+    @Override
+    protected int getMessage() {
+        return R.string.label_gift_username;
+    }
+}
