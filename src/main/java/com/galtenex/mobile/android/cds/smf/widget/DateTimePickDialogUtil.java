@@ -3,6 +3,7 @@ package com.galtenex.mobile.android.cds.smf.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -52,13 +53,14 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener 
                 calendar = Calendar.getInstance();
             }
         }
-        datePicker = new DatePicker(activity);
+        View dateTimeLayout = activity.getLayoutInflater().inflate(R.layout.common_datetime, null);
+        datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH), this);
         dateTime = format.format(calendar.getTime());
         dialog = new AlertDialog.Builder(activity)
                 .setTitle(dateTime)
-                .setView(datePicker)
+                .setView(dateTimeLayout)
                 .setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         inputDate.setText(dateTime);
