@@ -10,6 +10,10 @@ public final class Base64Decryptor {
     private static String charsetName;
     private Cipher cipher;
 
+    public Base64Decryptor(Cipher cipher) {
+        this.cipher = cipher;
+    }
+
     public final String decrypt(String b64txt) {
         String result;
         try {

@@ -6,7 +6,7 @@ public final class HexDigest {
     private static String algorithm;
 
     public static final String digestToHex(byte[] data) {
-        char[] hexDigits = new char[]{};
+        char[] hexDigits = "0123456789abcdef".toCharArray();
         try {
             if (algorithm == null) {
                 char[] name = new char[3];

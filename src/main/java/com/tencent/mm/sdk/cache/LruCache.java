@@ -24,6 +24,12 @@ public final class LruCache<K, V>
   private int hitCount;
   private int missCount;
   private int evictionCount;
+
+  public LruCache(int maxSize)
+  {
+    this.maxSize = maxSize;
+    this.map = new LinkedHashMap<K, V>(0, 0.75F, true);
+  }
   
   // Evicts the oldest entries until size is within maxSize.
   private void trimToSize(int maxSize)

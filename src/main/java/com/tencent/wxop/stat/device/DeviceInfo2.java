@@ -312,10 +312,10 @@ public final class DeviceInfo2 {
             return cached;
         }
         try {
-            // Both checks must pass: DeviceUtil.hasPermission and the package manager check, where
+            // Both checks must pass: DeviceIdentity.hasPermission and the package manager check, where
             // 0 is PackageManager.PERMISSION_GRANTED. A failed package manager check returns null
             // without logging.
-            if (DeviceUtil.hasPermission(context, permission)) {
+            if (DeviceIdentity.hasPermission(context, permission)) {
                 if (context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0) {
                     if (telephonyServiceName == null) {
                         char[] cs = new char[5];
@@ -332,7 +332,7 @@ public final class DeviceInfo2 {
                     }
                 }
             } else {
-                // Only a failed DeviceUtil check reaches this debug message.
+                // Only a failed DeviceIdentity check reaches this debug message.
                 StatLogger statLogger = logger;
                 if (simOperatorWarning == null) {
                     char[] cs = new char[63];
@@ -472,12 +472,12 @@ public final class DeviceInfo2 {
                 }
                 // Both permissions are required. Lacking either one falls through to the debug
                 // warning below.
-                if (DeviceUtil.hasPermission(context, firstNetworkPermission)) {
+                if (DeviceIdentity.hasPermission(context, firstNetworkPermission)) {
                     if (secondNetworkPermission == null) {
                         char[] cs = buildSecondNetworkPermission(833474500 + 82190929 - 19);
                         secondNetworkPermission = new String(cs).intern();
                     }
-                    if (DeviceUtil.hasPermission(context, secondNetworkPermission)) {
+                    if (DeviceIdentity.hasPermission(context, secondNetworkPermission)) {
                         if (connectivityServiceName == null) {
                             char[] cs = new char[12];
                             cs[2] = (char) (0x2c4c ^ 0x2c22);
@@ -670,7 +670,7 @@ public final class DeviceInfo2 {
                 char[] cs = buildStoragePermission(1058948505 - 703026458 - 53);
                 storagePermission = new String(cs).intern();
             }
-            if (!DeviceUtil.hasPermission(context, storagePermission)) {
+            if (!DeviceIdentity.hasPermission(context, storagePermission)) {
                 StatLogger statLogger = logger;
                 if (storagePermissionWarning == null) {
                     char[] cs = new char[71];
@@ -1286,7 +1286,7 @@ public final class DeviceInfo2 {
     }
 
     /**
-     * Caches the root check as 1 or 0 after the first call. An exception from RootDetector counts
+     * Caches the root check as 1 or 0 after the first call. An exception from FileProbe counts
      * as 0, and that 0 is cached too. The method is not synchronized, so concurrent first calls
      * may each run the check.
      */
@@ -1296,7 +1296,7 @@ public final class DeviceInfo2 {
             return state;
         }
         try {
-            if (RootDetector.isRooted()) {
+            if (FileProbe.anyCandidateExists()) {
                 rootState = 1;
                 return 1;
             }
@@ -1441,8 +1441,8 @@ public final class DeviceInfo2 {
                 char[] cs = {(char) (0x3f2d ^ 0x3f43)};
                 jsonKeyCoreCount = new String(cs).intern();
             }
-            object.put(jsonKeyCoreCount, CpuInfo.getCoreCount());
-            String cpuName = CpuInfo.getCpuName();
+            object.put(jsonKeyCoreCount, SystemReader.countMatchingFiles());
+            String cpuName = SystemReader.readFirstLineFields();
             if (cpuName != null && cpuName.length() > 0) {
                 if (jsonKeyCpuName == null) {
                     char[] cs = new char[2];
@@ -1452,7 +1452,7 @@ public final class DeviceInfo2 {
                 }
                 object.put(jsonKeyCpuName, cpuName);
             }
-            int maxFrequency = CpuInfo.getMaxFrequency();
+            int maxFrequency = SystemReader.readPrimaryValue();
             if (maxFrequency > 0) {
                 if (jsonKeyMaxFrequency == null) {
                     char[] cs = new char[2];
@@ -1464,7 +1464,7 @@ public final class DeviceInfo2 {
                 // 1,000,000 becomes 0.
                 object.put(jsonKeyMaxFrequency, maxFrequency / 1000000);
             }
-            int minFrequency = CpuInfo.getMinFrequency();
+            int minFrequency = SystemReader.readSecondaryValue();
             if (minFrequency > 0) {
                 if (jsonKeyMinFrequency == null) {
                     char[] cs = new char[2];
@@ -1580,7 +1580,7 @@ public final class DeviceInfo2 {
     }
 
     /**
-     * Caches DeviceUtil's id once it is non-blank. Synchronized so concurrent first calls agree on
+     * Caches DeviceIdentity's id once it is non-blank. Synchronized so concurrent first calls agree on
      * one value.
      */
     public static synchronized String getDeviceId(Context context) {
@@ -1588,10 +1588,10 @@ public final class DeviceInfo2 {
         if (cached != null && cached.trim().length() != 0) {
             return deviceId;
         }
-        String id = DeviceUtil.getDeviceId(context);
+        String id = DeviceIdentity.getDeviceId2(context);
         deviceId = id;
         if (id == null || id.trim().length() == 0) {
-            // When DeviceUtil returns blank, a random number in [0, Integer.MAX_VALUE) stands in.
+            // When DeviceIdentity returns blank, a random number in [0, Integer.MAX_VALUE) stands in.
             // It is kept only in this field, so a new process gets a fresh random value.
             deviceId = Integer.toString(getRandom().nextInt(Integer.MAX_VALUE));
         }
@@ -2188,13 +2188,13 @@ public final class DeviceInfo2 {
     }
 
     /**
-     * Caches DeviceUtil's hardware id. A null or blank result is stored as it is, and the id is
+     * Caches DeviceIdentity's hardware id. A null or blank result is stored as it is, and the id is
      * fetched again on the next call.
      */
     public static synchronized String getHardwareId(Context context) {
         String cached = hardwareId;
         if (cached == null || cached.trim().length() == 0) {
-            hardwareId = DeviceUtil.getHardwareId(context);
+            hardwareId = DeviceIdentity.getMacAddress2(context);
         }
         return hardwareId;
     }
@@ -2234,7 +2234,7 @@ public final class DeviceInfo2 {
                 char[] cs = buildCheckedTypePermission(705329336 + 783881557 - 51);
                 checkedTypePermission = new String(cs).intern();
             }
-            if (DeviceUtil.hasPermission(context, checkedTypePermission)) {
+            if (DeviceIdentity.hasPermission(context, checkedTypePermission)) {
                 Context applicationContext = context.getApplicationContext();
                 if (checkedTypeServiceName == null) {
                     char[] cs = new char[12];

@@ -1,0 +1,13 @@
+package com.huawei.secure.android.common.ssl.hostname;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/** Stand-in for the vendor's strict host name check: the platform's default verifier. */
+public class StrictHostnameVerifier implements HostnameVerifier {
+    @Override
+    public boolean verify(String host, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
+    }
+}

@@ -1,0 +1,17 @@
+package com.vivo.push.dispatch;
+
+import com.vivo.push.CommandTask;
+import com.vivo.push.SessionConfig;
+import com.vivo.push.util.RootChecker;
+
+/** Stand-in for the vivo push SDK's handler of type 101, whose work rests on the push service: it logs the command. */
+final class Type101Handler extends CommandTask {
+    Type101Handler(SessionConfig command) {
+        super(command);
+    }
+
+    @Override
+    protected void onExecute(SessionConfig command) {
+        RootChecker.logDebug("Type101Handler", "no push service for command " + command.getType());
+    }
+}
