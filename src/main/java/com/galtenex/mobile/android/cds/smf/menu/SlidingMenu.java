@@ -51,14 +51,12 @@ public class SlidingMenu extends HorizontalScrollView {
 
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
-			switch (attr) {
-				case R.styleable.SlidingMenu_rightPadding:
+			if (attr == R.styleable.SlidingMenu_rightPadding) {
 					// The default set to 50
 					mMenuRightPadding = a.getDimensionPixelSize(attr,
 							(int) TypedValue.applyDimension(
 									TypedValue.COMPLEX_UNIT_DIP, 50f,
 									getResources().getDisplayMetrics()));// Default value
-					break;
 			}
 		}
 		a.recycle();

@@ -447,8 +447,8 @@ public class GMPApplyWarrantyActivity extends Base1Activity {
 
 
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.tv_mail:
+        int id = view.getId();
+        if (id == R.id.tv_mail) {
                 tv_mail.setBackgroundResource(R.drawable.btn_gmp_white1);
                 tv_mail.setTextColor(getResources().getColor(R.color.schaeffler_header_color));
                 tv_tel.setBackgroundResource(R.drawable.btn_gmp_white2);
@@ -458,8 +458,7 @@ public class GMPApplyWarrantyActivity extends Base1Activity {
                 // contactType 1 selects mail and 0 selects phone. This value is sent as-is in the
                 // request.
                 contactType = 1;
-                break;
-            case R.id.tv_tel:
+        } else if (id == R.id.tv_tel) {
                 tv_mail.setBackgroundResource(R.drawable.btn_gmp_white2);
                 tv_mail.setTextColor(getResources().getColor(R.color.gaido_text_gray));
                 tv_tel.setBackgroundResource(R.drawable.btn_gmp_white1);
@@ -467,8 +466,7 @@ public class GMPApplyWarrantyActivity extends Base1Activity {
                 tv_type_label.setText(R.string.tv_tel);
                 tv_type.setText(userBto.getPhoneNum());
                 contactType = 0;
-                break;
-            case R.id.btn_feedback:
+        } else if (id == R.id.btn_feedback) {
                 String interpretation = et_interpretation.getText().toString().trim();
                 if (checkParme(interpretation)) {
                     if (Bimp.selectBitmap.size() > 0) {
@@ -481,7 +479,6 @@ public class GMPApplyWarrantyActivity extends Base1Activity {
                         feedbackAsynchTask(interpretation, null);
                     }
                 }
-                break;
         }
     }
 

@@ -358,10 +358,8 @@ public class GMPWarrantyHistoryActivity extends Base1Activity implements MyListe
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.image:
+        if (v.getId() == R.id.image) {
                 ActivityUtils.startActivity(mContext, GMPRegisterHistory.class);
-                break;
         }
     }
 }

@@ -723,24 +723,21 @@ public class ProductInfoConsumerActivity extends Base1Activity {
 	public void onClick(View v) {
 
 		Bundle bundle = new Bundle();
-		switch (v.getId()) {
-			case R.id.ll_guide:
+		int id = v.getId();
+		if (id == R.id.ll_guide) {
 				// instructions_url keeps its initial value when no matching entry was in the list.
 				bundle.putString(StringTable.get(7330), instructions_url);
 				bundle.putString(StringTable.get(7331), getString(R.string.tv_user_guide));
 				ActivityUtils.startActivity(mContext,
 						WebViewActivity.class, bundle);
-				break;
-			case R.id.ll_product_register:
+		} else if (id == R.id.ll_product_register) {
 				bundle.putString(StringTable.get(7332), uaid);
 				// Request code 31 is the one handled in onActivityResult.
 				ActivityUtils.startActivity(mContext,GMPProductRegisterActivity.class,bundle, 31);
-				break;
-			case R.id.ll_apply_warranty:
+		} else if (id == R.id.ll_apply_warranty) {
 				bundle.putString(StringTable.get(7333), regId);
 				ActivityUtils.startActivity(mContext, GMPApplyWarrantyActivity.class, bundle);
-				break;
-			case R.id.ll_register_shift:
+		} else if (id == R.id.ll_register_shift) {
 				AlertDialog.Builder mDialog = new AlertDialog.Builder(
 						mContext);
 				mDialog.setMessage(R.string.msg_is_shift);
@@ -762,7 +759,6 @@ public class ProductInfoConsumerActivity extends Base1Activity {
 							}
 						});
 				mDialog.show();
-				break;
 		}
 
 

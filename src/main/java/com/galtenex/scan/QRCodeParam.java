@@ -1,0 +1,7 @@
+package com.galtenex.scan;
+
+/**
+ * Parameters handed to the scanner; the app passes the defaults.
+ */
+public class QRCodeParam {
+}
