@@ -12,9 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
+// A plain Application: these rules don't depend on the app's own start-up.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MyApplicationTest {
 
     @Before

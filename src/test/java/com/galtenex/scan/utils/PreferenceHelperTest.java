@@ -10,9 +10,12 @@ import com.galtenex.mobile.android.cds.smf.utils.SPUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+// A plain Application: these rules don't depend on the app's own start-up.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class PreferenceHelperTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
