@@ -155,7 +155,7 @@ public class AndroidUtil {
 	/**
 	 * 对象转化为map
 	 */
-	 public static HashMap<String, String> objectToMap(Object obj){
+	 public static HashMap objectToMap(Object obj){
 		// A null object gives null, not an empty map.
 		if(obj==null){
 			return null;
