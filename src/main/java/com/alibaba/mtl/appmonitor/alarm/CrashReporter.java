@@ -53,7 +53,7 @@ public class CrashReporter {
 		}
 		
 		try {
-			StatBuffer sBuffer = PoolManager.getInstance().getPool(StatBuffer.class);
+			StatBuffer sBuffer = PoolManager.getInstance().obtain(StatBuffer.class);
 			sBuffer.errorCode = EventType.ALARM.getEventId();
 			
 			Map baseInfo = new HashMap();
@@ -69,7 +69,7 @@ public class CrashReporter {
 				sdkMetaKey = new String(cs).intern();
 			}
 			baseInfo.put(sdkMetaKey, SdkMeta.getSDKMetaData());
-			DimensionMap dimensionMap = PoolManager.getInstance().getPool(DimensionMap.class);
+			DimensionMap dimensionMap = PoolManager.getInstance().obtain(DimensionMap.class);
 			// The exception details go into a pooled DimensionMap. That map then sits under its
 			// own key beside the SDK metadata.
 			dimensionMap.put(buildExceptionJson(context, ex));
@@ -143,7 +143,7 @@ public class CrashReporter {
 	 * values, the exception's simple class name, and a stack list.
 	 */
 	private static JSONObject buildExceptionJson(Context context, Throwable ex) throws IOException {
-		JSONObject json = PoolManager.getInstance().getPool(ExtraJson.class);
+		JSONObject json = PoolManager.getInstance().obtain(ExtraJson.class);
 		try {
 			if(context != null) {
 				if(contextInfoKey == null) {
@@ -259,7 +259,7 @@ public class CrashReporter {
 			List rootCSNList = new ArrayList();
 			String stackTrace = buildStackTrace(ex);
 			if(stackTrace != null) {
-				JSONObject recordJson = PoolManager.getInstance().getPool(ExtraJson.class);
+				JSONObject recordJson = PoolManager.getInstance().obtain(ExtraJson.class);
 				if(stackTraceKey == null) {
 					char[] cs = new char[9];
 					cs[4] = (char) (0x1ead ^ 0x1edf);

@@ -46,7 +46,7 @@ public class BatchCommitter {
                     
                     PoolManager poolManager = PoolManager.getInstance();
                     
-                    StatBuffer record = poolManager.getPool(StatBuffer.class);
+                    StatBuffer record = poolManager.obtain(StatBuffer.class);
                     // Here the error code is the dimension set's event id. Single events use the
                     // fixed code 6699 instead.
                     record.errorCode = eventId;
@@ -66,7 +66,7 @@ public class BatchCommitter {
                     }
                     kvMap.put(metaDataKey, SdkMeta.getSDKMetaData());
                     
-                    DimensionMap dimensions = PoolManager.getInstance().getPool(DimensionMap.class);
+                    DimensionMap dimensions = PoolManager.getInstance().obtain(DimensionMap.class);
                     int index = 0;
                     for (AbstractStatistic stat:list) {
                         dimensions.put(stat.toJson());
@@ -75,7 +75,7 @@ public class BatchCommitter {
                         // argument.
                         if (index == 0){
                             arg1.append(stat.module);
-                            arg2.append(stat.measure);
+                            arg2.append(stat.monitorPoint);
                         }
                         else{
                             if (separator == null) {
@@ -83,7 +83,7 @@ public class BatchCommitter {
                                 separator = new String(cs).intern();
                             }
                             arg1.append(separator).append(stat.module);
-                            arg2.append(separator).append(stat.measure);
+                            arg2.append(separator).append(stat.monitorPoint);
                         }
                         
                         index++;
@@ -140,7 +140,7 @@ public class BatchCommitter {
         
         PoolManager poolManager = PoolManager.getInstance();
         
-        StatBuffer record = poolManager.getPool(StatBuffer.class);
+        StatBuffer record = poolManager.obtain(StatBuffer.class);
         // Single events always carry code 6699, both as the error code and, as text, under the
         // EVENTID field.
         record.errorCode = 6699;
@@ -173,7 +173,7 @@ public class BatchCommitter {
         }
         kvMap.put(eventIdKey, eventId);
         
-        DimensionMap dimensionMap = PoolManager.getInstance().getPool(DimensionMap.class);
+        DimensionMap dimensionMap = PoolManager.getInstance().obtain(DimensionMap.class);
         dimensionMap.put(stat.toJson());
         // The statistic is returned to the pool right after its JSON is captured, so the caller
         // must not use it after this call.

@@ -2,7 +2,7 @@ package com.alibaba.mtl.appmonitor.commit;
 
 import com.alibaba.mtl.log.AppContext;
 import com.alibaba.mtl.log.network.DebugLogger;
-import com.alibaba.mtl.log.util.NetworkSender;
+import com.alibaba.mtl.log.network.ReflectiveSender;
 import com.alibaba.mtl.log.model.LogField;
 
 import java.util.Map;
@@ -93,7 +93,7 @@ public class LogReporter {
             // the extra entry is written into the caller's own map, so the caller sees it
             // afterwards.
             record.put(extraKey, extraValue);
-            NetworkSender.send(record);
+            ReflectiveSender.send(record);
         }
     }
 }

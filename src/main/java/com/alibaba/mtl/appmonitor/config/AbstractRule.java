@@ -49,5 +49,9 @@ public abstract class AbstractRule<T extends JSONObject> {
     protected boolean isBelowLimit(int count) {
         return count < this.limit;
     }
+
+    public void updateConfig(T json) {
+        parseLimit(json);
+    }
     
 }

@@ -235,4 +235,8 @@ class ModuleConfig extends AbstractRule<JSONObject> {
     public void setSampling(int sampling) {
         limit = sampling;
     }
+
+    protected void parseBaseConfig(JSONObject config) {
+        parseLimit(config);
+    }
 }

@@ -20,9 +20,9 @@ public class RuleSet extends MetricConfig {
     
     public RuleSet(String module, int successLimit, int failLimit) {
         super(module, 0);
-        // Both limits start equal to the inherited limit until parseLimit reads the config.
-        this.successLimit = this.limit;
-        this.failLimit = this.limit;
+        // Both limits start from the arguments until parseLimit reads the config.
+        this.successLimit = successLimit;
+        this.failLimit = failLimit;
     }
     
 

@@ -26,7 +26,7 @@ public abstract class AbstractStatistic implements Poolable {
      * swallowed, so the caller may get a partly filled object.
      */
     public JSONObject toJson() {
-        JSONObject ret = PoolManager.getInstance().getPool(
+        JSONObject ret = PoolManager.getInstance().obtain(
                 ExtraJson.class);
 
         try {

@@ -119,14 +119,14 @@ public class DimensionStatistic extends AbstractStatistic {
             // Stays null until addValue has been called once. After clean() the map is empty
             // rather than null, so an empty dimensions array is still written.
             if (dimensionCounts != null) {
-                JSONArray dims = PoolManager.getInstance().getPool(DimensionMap.class);
+                JSONArray dims = PoolManager.getInstance().obtain(DimensionMap.class);
 
                 JSONObject entry;
                 Iterator<Entry<String, Integer>> iterator = dimensionCounts.entrySet().iterator();
                 while (iterator.hasNext()) {
                     // Each dimension gets its own pooled object. One object is never reused across
                     // iterations.
-                    entry = PoolManager.getInstance().getPool(ExtraJson.class);
+                    entry = PoolManager.getInstance().obtain(ExtraJson.class);
                     Entry<String, Integer> item = iterator.next();
 
                     String key = item.getKey();

@@ -296,12 +296,12 @@ public class MeasureStatistic extends AbstractStatistic {
         // line.
         metric = MetricRepo.getRepo().getMetric(module, monitorPoint);
         if (null != metric.getDimensionSet()) {
-            dimensionValueSet = PoolManager.getInstance().getPool(DimensionValueSet.class);
+            dimensionValueSet = PoolManager.getInstance().obtain(DimensionValueSet.class);
             // Constant dimension values are preset, and later setDimensionValues calls merge into
             // this set.
             metric.getDimensionSet().setConstantValue(dimensionValueSet);
         }
-        measureValueSet = PoolManager.getInstance().getPool(MeasureValueSet.class);
+        measureValueSet = PoolManager.getInstance().obtain(MeasureValueSet.class);
     }
 
 }

@@ -70,7 +70,7 @@ public class MetricStatistic extends AbstractStatistic {
 		 * is empty.
 		 */
 		private MeasureValueSet copyForMetric(MeasureValueSet value) {
-			MeasureValueSet copiedValueSet = PoolManager.getInstance().getPool(MeasureValueSet.class);
+			MeasureValueSet copiedValueSet = PoolManager.getInstance().obtain(MeasureValueSet.class);
 			// 对于metric里面没有的值不再统计了
 			if (metric != null && metric.getMeasureSet() != null) {
 				List<Measure> measures = metric.getMeasureSet().getMeasures();
@@ -81,7 +81,7 @@ public class MetricStatistic extends AbstractStatistic {
 					for (int i = 0; i < size; i++) {
 						Measure measure = measures.get(i);
 						if (measure != null) {
-							MeasureValue copiedValue = PoolManager.getInstance().getPool(MeasureValue.class);
+							MeasureValue copiedValue = PoolManager.getInstance().obtain(MeasureValue.class);
 							MeasureValue measureValue = value.getValue(measure.getName());
 							// The offset is copied only when present, so the pooled copy keeps
 							// whatever offset it already carries otherwise.
@@ -213,7 +213,7 @@ public class MetricStatistic extends AbstractStatistic {
 		// null key.
 		DimensionValueSet storedSet = dimensionValues;
 		if (storedSet == null) {
-		    storedSet=	PoolManager.getInstance().getPool(DimensionValueSet.class) ; 
+		    storedSet=	PoolManager.getInstance().obtain(DimensionValueSet.class) ; 
 			storedSet.addValues(dimensionValues);
 			dimensionValues = storedSet;
 		}
@@ -224,7 +224,7 @@ public class MetricStatistic extends AbstractStatistic {
 		if(values.containsKey(dimensionValues)){
 			bucket = values.get(dimensionValues);
 		}else{
-			storedSet  = PoolManager.getInstance().getPool(DimensionValueSet.class);
+			storedSet  = PoolManager.getInstance().obtain(DimensionValueSet.class);
 		
 			storedSet.addValues(dimensionValues);
 			bucket = new ValueBucket();
@@ -370,11 +370,11 @@ public class MetricStatistic extends AbstractStatistic {
 				
 				root.put(commitDetailKey , String.valueOf(metric.isCommitDetail()));
 			}
-			JSONArray array = PoolManager.getInstance().getPool(DimensionMap.class);
+			JSONArray array = PoolManager.getInstance().obtain(DimensionMap.class);
 			if(values!=null){
 				Set<Entry<DimensionValueSet, ValueBucket>> entries = values.entrySet();
 				for (Entry<DimensionValueSet, ValueBucket> entry : entries) {
-					JSONObject json = PoolManager.getInstance().getPool(ExtraJson.class);
+					JSONObject json = PoolManager.getInstance().obtain(ExtraJson.class);
 					
 					DimensionValueSet vset = entry.getKey();
 					ValueBucket b = entry.getValue();

@@ -300,7 +300,7 @@ public class LogCache {
             }
             // An empty buffer never reaches the store.
             if (cache != null && cache.size() > 0) {
-                this.store.deleteBatch(cache);
+                this.store.insert(cache);
             }
         } catch (Throwable th) {
         }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alibaba.mtl.log.network.DebugLogger;
+import com.alibaba.mtl.log.network.TaskScheduler;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -8,6 +8,8 @@ import android.os.Message;
 import com.alibaba.mtl.appmonitor.alarm.CrashReporter;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -116,6 +118,15 @@ public class TaskScheduler {
 
     public final boolean hasMessages(int tag) {
         return mHandler.hasMessages(tag);
+    }
+
+    public Future<?> schedule(Future<?> previous, Runnable task, long delayMillis) {
+        if (previous != null) {
+            previous.cancel(false);
+        }
+        FutureTask<Object> future = new FutureTask<Object>(task, null);
+        sendDelayed(0, future, delayMillis);
+        return future;
     }
 
     public void execute(Runnable task) {
