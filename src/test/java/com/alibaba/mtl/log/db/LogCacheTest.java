@@ -3,13 +3,16 @@ package com.alibaba.mtl.log.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import com.alibaba.mtl.log.model.LogEntry;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LogCacheTest {
 
     private static LogEntry entry(String tag) {
