@@ -337,7 +337,9 @@ public class CustomersApplication extends BaseApplication {
 			// of 100. Nine values total 2800 ms.
 			notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 			//send notification channel
-			notificationManager.createNotificationChannel(notificationChannel);
+			if (notificationManager != null) {
+				notificationManager.createNotificationChannel(notificationChannel);
+			}
 
 
 		}
