@@ -53,7 +53,7 @@ public class NetWorkUtil {
 	public static boolean isWifiConnected() {
 		ConnectivityManager cm = (ConnectivityManager) CustomersApplication.mContext
 				.getSystemService(StringTable.get(4906));
-		NetworkInfo info = cm.getActiveNetworkInfo();
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		// Any active, connected network counts here. With no active network the info is null and
 		// the result is false.
 		return (info != null && info.isConnected());
