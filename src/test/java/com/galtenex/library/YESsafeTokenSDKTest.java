@@ -16,13 +16,11 @@ import flexjson.JSONDeserializer;
 import java.io.ByteArrayOutputStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Security;
 import java.util.Arrays;
 import java.util.Map;
 
 import javax.crypto.Cipher;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,12 +30,12 @@ public class YESsafeTokenSDKTest {
 	/** The library's RSA transformations are those of Android's BouncyCastle provider. */
 	@BeforeClass
 	public static void androidCryptoProvider() {
-		Security.insertProviderAt(new BouncyCastleProvider(), 1);
+		AndroidCrypto.install();
 	}
 
 	@AfterClass
 	public static void removeProvider() {
-		Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
+		AndroidCrypto.restore();
 	}
 
 	@Test

@@ -12,14 +12,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Security;
+import com.galtenex.library.AndroidCrypto;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class TokenUtilityRulesTest {
 	/** RSAUtils' plain "RSA" cipher is Android's (BouncyCastle's): no padding. */
 	@BeforeClass
 	public static void androidCryptoProvider() throws Exception {
-		Security.insertProviderAt(new BouncyCastleProvider(), 1);
+		AndroidCrypto.install();
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
 		pair = generator.generateKeyPair();
@@ -40,7 +39,7 @@ public class TokenUtilityRulesTest {
 
 	@AfterClass
 	public static void removeProvider() {
-		Security.removeProvider(BouncyCastleProvider.PROVIDER_NAME);
+		AndroidCrypto.restore();
 	}
 
 	/** What the server sends: PKCS#1 blocks made with the private key. */
