@@ -1,0 +1,7 @@
+package anet.channel.flow;
+
+/** Stand-in for the network SDK's traffic analysis hook. */
+public interface INetworkAnalysis {
+
+    void commitFlow(FlowStat flowStat);
+}

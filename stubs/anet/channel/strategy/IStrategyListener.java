@@ -1,0 +1,7 @@
+package anet.channel.strategy;
+
+/** Stand-in for the network SDK's listener of strategy updates. */
+public interface IStrategyListener {
+
+    void onStrategyUpdated();
+}
