@@ -76,7 +76,8 @@ public final class UtilityImpl {
 
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
-        return info == null || !info.isConnected() ? "none" : info.getTypeName().toLowerCase();
+        if (info == null || !info.isConnected()) return "none";
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
     public static boolean isNetworkConnected(Context context) {
