@@ -108,7 +108,7 @@ public class V2AddFriendActivity extends Base1Activity {
 				if (NetWorkUtil.isWifiConnected()) {
 					s_name.clearFocus();
 					InputMethodManager inputManager = (InputMethodManager) getSystemService(StringTable.get(10868));
-					inputManager.hideSoftInputFromWindow(s_name.getWindowToken(), 0);
+					if (inputManager != null) inputManager.hideSoftInputFromWindow(s_name.getWindowToken(), 0);
 					// A new search always restarts at the first page and replaces the list.
 					page = 0;
 					count = 0;

@@ -207,7 +207,7 @@ public class V2IPSettingsActivity extends Base1Activity {
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(StringTable.get(11297));
 		// Each check guards the next step: with no focused view or no window token there is
 		// nothing to hide.
-		if (imm.isActive()) {
+		if (imm != null && imm.isActive()) {
 			if (getCurrentFocus() != null) {
 				if (getCurrentFocus().getWindowToken() != null) {
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),

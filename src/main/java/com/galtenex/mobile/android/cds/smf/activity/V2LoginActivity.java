@@ -709,7 +709,7 @@ public class V2LoginActivity extends Base1Activity{
 	}
 	public void hideSoftInput(IBinder token) {
 		InputMethodManager manager = (InputMethodManager) getSystemService(StringTable.get(12312));
-		manager.hideSoftInputFromWindow(token,	InputMethodManager.HIDE_NOT_ALWAYS);
+		if (manager != null) manager.hideSoftInputFromWindow(token,	InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	@Override

@@ -445,7 +445,7 @@ public class V2LoginBindActivity extends Base1Activity {
 
 	public void hideSoftInput(IBinder binder) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(StringTable.get(22973));
-		imm.hideSoftInputFromWindow(binder, InputMethodManager.HIDE_NOT_ALWAYS);
+		if (imm != null) imm.hideSoftInputFromWindow(binder, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	public String checkInput(String user, String pass) {

@@ -137,7 +137,7 @@ public class V2QuickRegisterActivity extends Base1Activity {
 	public void hideSoftInput(IBinder token) {
 		InputMethodManager inputMethodManager = (InputMethodManager) this
 				.getSystemService(StringTable.get(2721));
-		inputMethodManager.hideSoftInputFromWindow(token,
+		if (inputMethodManager != null) inputMethodManager.hideSoftInputFromWindow(token,
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	

@@ -632,7 +632,7 @@ public class V2RegisterActivity extends Base1Activity {
 	public void hideSoftInput(IBinder token) {
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(StringTable.get(29613));
-		imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
+		if (imm != null) imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**

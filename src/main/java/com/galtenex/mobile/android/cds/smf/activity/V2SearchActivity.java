@@ -139,7 +139,7 @@ public class V2SearchActivity extends Base1Activity {
 				if (NetWorkUtil.isWifiConnected()) {
 					s_name.clearFocus();
 					InputMethodManager imm = (InputMethodManager) getSystemService(StringTable.get(3460));
-					imm.hideSoftInputFromWindow(s_name.getWindowToken(), 0); // 强制隐藏键盘
+					if (imm != null) imm.hideSoftInputFromWindow(s_name.getWindowToken(), 0); // 强制隐藏键盘
 				} else {
 					AndroidUtil.showToastMessage(mContext, R.string.is_wifi_close);
 					return;

@@ -217,7 +217,7 @@ public class V2SearchFriendActivity extends Base1Activity {
                     // from covering the results.
                     s_name.clearFocus();
                     InputMethodManager imm = (InputMethodManager) getSystemService(StringTable.get(10736));
-                    imm.hideSoftInputFromWindow(s_name.getWindowToken(), 0);
+                    if (imm != null) imm.hideSoftInputFromWindow(s_name.getWindowToken(), 0);
                     // Resetting page before a new search makes the request start at row 0 and
                     // replace the list.
                     page = 0;

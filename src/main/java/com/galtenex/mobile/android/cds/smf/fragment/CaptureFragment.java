@@ -238,7 +238,7 @@ public  final class CaptureFragment extends Fragment implements SurfaceHolder.Ca
 	    surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 	AudioManager audioService = (AudioManager) mContext.getSystemService(StringTable.get(3827));
-	if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
+	if (audioService != null && audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 	    playBeep = false;
 	}
 	source = Source.NONE;

@@ -28,7 +28,7 @@ public class NotificationsUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.
                     getSystemService(StringTable.get(29872));
-            if (notificationManager.getImportance() == NotificationManager.IMPORTANCE_NONE) {
+            if (notificationManager != null && notificationManager.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                 return false;
             }
         }

@@ -123,7 +123,7 @@ public class GMPRegisterHistory extends Base1Activity implements MyListener.IOnR
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(StringTable.get(24669)); //强制隐藏键盘
-					imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
+					if (imm != null) imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					productName = et_search.getText().toString().trim();
 					pageNo = 1;

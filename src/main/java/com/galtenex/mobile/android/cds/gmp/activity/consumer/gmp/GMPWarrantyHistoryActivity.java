@@ -117,7 +117,7 @@ public class GMPWarrantyHistoryActivity extends Base1Activity implements MyListe
                 // trimmed text as the warranty case number filter.
                 if (actionId == 3) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(StringTable.get(24502));
-                    imm.hideSoftInputFromWindow(GMPWarrantyHistoryActivity.this.getCurrentFocus().getApplicationWindowToken(),
+                    if (imm != null) imm.hideSoftInputFromWindow(GMPWarrantyHistoryActivity.this.getCurrentFocus().getApplicationWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     productName = et_search.getText().toString().trim();
                     pageNo = 1;
