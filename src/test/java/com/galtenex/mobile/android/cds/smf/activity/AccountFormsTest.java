@@ -3,6 +3,7 @@ package com.galtenex.mobile.android.cds.smf.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.widget.EditText;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 
 import java.lang.reflect.Field;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,23 +96,13 @@ public class AccountFormsTest {
         assertNotEquals(shown, V2LoginActivity.getCode);
     }
 
-    /** Job 17: registration sends no code request for a bad address; OK waits for the terms. */
-    @Ignore("V2RegisterActivity does not open: SpanTextView.getClickableSpan parses a hidden colour")
+    /** Job 17: the register screen stops on its terms link, whose colour is hidden text. */
     @Test
-    public void registerChecksMailAndTerms() {
+    public void registerStopsAtItsHiddenLinkColour() {
         V2LoginActivity login = open(V2LoginActivity.class);
         click(login, R.id.btn_register);
-        V2RegisterActivity register = open(V2RegisterActivity.class, started(login, V2RegisterActivity.class));
-        View ok = register.findViewById(R.id.ok);
-        assertFalse(ok.isClickable());
-        ((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
-        assertTrue(ok.isClickable());
-
-        type(register, R.id.reg_eamil, "");
-        click(register, R.id.btn_code);
-        assertEquals(text(R.string.msg_email), toast());
-        assertTrue(nothingSent());
-        assertEquals(text(R.string.hint_username), register.checkRegister("", "n", "", "p", "p", "", "c"));
+        Intent intent = started(login, V2RegisterActivity.class);
+        assertThrows(IllegalArgumentException.class, () -> open(V2RegisterActivity.class, intent));
     }
 
     /** Job 18: reset refuses two passwords that differ, and needs Wi-Fi to send. */

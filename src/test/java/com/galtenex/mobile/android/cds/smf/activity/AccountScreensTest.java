@@ -25,7 +25,6 @@ import com.galtenex.scan.utils.PreferenceHelper;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +39,6 @@ import strings.StringTable;
 /** The account jobs of the home menu and the settings (jobs 20-23). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-
-    private static final String HOME_STOPS =
-            "V2HomeActivity does not open: NotificationsUtils.isNotificationEnabled asks for a hidden service";
 
     private final AtomicInteger requests = new AtomicInteger();
     private PreferenceHelper prefs;
@@ -65,7 +61,6 @@ public class AccountScreensTest {
     }
 
     /** Job 20: the menu's log-out, once confirmed, resets the session and deletes the token files. */
-    @Ignore(HOME_STOPS)
     @Test
     public void logoutClearsSessionAndTokenFiles() throws Exception {
         String[] session = {StringTable.get(10484), StringTable.get(10486), StringTable.get(10487),
@@ -96,7 +91,6 @@ public class AccountScreensTest {
     }
 
     /** Job 22: after a login the points and level are asked for; the failed request shows nothing. */
-    @Ignore(HOME_STOPS)
     @Test
     public void pointsRequestEndsInSilentFailure() {
         V2HomeActivity home = homeOfUser();
