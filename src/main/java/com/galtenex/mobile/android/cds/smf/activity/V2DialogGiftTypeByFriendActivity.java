@@ -5,13 +5,15 @@ import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 
+import strings.StringTable;
+
 /**
- * Asks to confirm giving a product to the friend named in the extra NAME: OK returns RESULT_OK,
- * and the caller then sends the gift; Cancel returns RESULT_CANCELED.
+ * Asks to confirm giving a product to the friend named in the extra NAME (the key its caller
+ * writes): OK returns RESULT_OK, and the caller then sends the gift; Cancel returns RESULT_CANCELED.
  */
 public class V2DialogGiftTypeByFriendActivity extends V2DialogGiftTypeActivity {
 
-    public static final String NAME = "name";
+    public static final String NAME = StringTable.get(5646);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
