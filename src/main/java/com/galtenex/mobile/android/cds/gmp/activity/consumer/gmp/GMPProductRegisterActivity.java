@@ -147,6 +147,8 @@ public class GMPProductRegisterActivity extends Base1Activity {
 		btn_rephotograph_photo.setOnClickListener(this);
 		btn_product_register = (Button) $(R.id.btn_product_register);
 		btn_product_register.setOnClickListener(this);
+		cb_agree = (CheckBox) $(R.id.cb_agree);
+		cb_agree.setOnClickListener(this);
 		iv_photo = (ImageView)$(R.id.iv_photo);
 		iv_photo.setOnClickListener(this);
 	}

@@ -1,11 +1,14 @@
 package com.galtenex.mobile.android.cds.smf.content.smf.uaid;
 
+import com.galtenex.mobile.android.cds.thirdcodepoc.R;
+
+/** One row of a detail screen; a row given no colour shows in the plain row colour. */
 public class TxtList {
     private String code;
     private String name;
     private String value;
-    private Integer type;
-    private Integer color;
+    private int type;
+    private int color = R.color.schaeffler_bg_gray;
 
     public String getCode() {
         return code;
@@ -31,19 +34,19 @@ public class TxtList {
         this.value = value;
     }
 
-    public Integer getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public Integer getColor() {
+    public int getColor() {
         return color;
     }
 
-    public void setColor(Integer color) {
+    public void setColor(int color) {
         this.color = color;
     }
 }
