@@ -111,7 +111,7 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.rl_change_skin).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(V4SettingSkinActivity.class.getName(), next.getComponent().getClassName());
-        // Created but not laid out: binding a row reads a hidden colour (see the report).
+        // Created, not laid out: binding a row parses a colour that hidden text names, which fails here.
         V4SettingSkinActivity skin = Robolectric.buildActivity(V4SettingSkinActivity.class, next).create().get();
         ShadowLooper.idleMainLooper();
         assertEquals(text(R.string.fail_error), toast());
