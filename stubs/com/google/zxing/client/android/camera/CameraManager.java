@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.SurfaceHolder;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Stand-in for the Barcode Scanner camera manager. The camera is a device, so its frame is read
@@ -38,7 +40,10 @@ public final class CameraManager {
         if (path == null) {
             throw new IOException("No camera: " + IMAGE_PROPERTY + " names no image file");
         }
-        Bitmap image = BitmapFactory.decodeFile(path);
+        Bitmap image;
+        try (InputStream in = new FileInputStream(path)) {
+            image = BitmapFactory.decodeStream(in);
+        }
         if (image == null) {
             throw new IOException("Camera image cannot be read: " + path);
         }

@@ -218,6 +218,7 @@ public  final class CaptureFragment extends Fragment implements SurfaceHolder.Ca
     private void initCamera(SurfaceHolder surfaceHolder) {
 	try {
 	    CameraManager.get().openDriver(surfaceHolder);
+	    if (handler == null) handler = new CaptureActivityHandler(this, decodeFormats, characterSet);
 	} catch (IOException ioe) {
 	    displayFrameworkBugMessageAndExit();
 	} catch (RuntimeException e) {

@@ -1,15 +1,15 @@
 package com.galtenex.mobile.android.cds.smf.content.model;
 
 public class RibbonUaidByAuthCodeResponseDto extends RibbonUaidInfoByRecordResponseDto {
-    private Integer auth;
+    private int auth;
     private Integer actStatus;
     private String actStatusMsg;
 
-    public Integer getAuth() {
+    public int getAuth() {
         return auth;
     }
 
-    public void setAuth(Integer auth) {
+    public void setAuth(int auth) {
         this.auth = auth;
     }
 

@@ -2,6 +2,7 @@ package com.galtenex.mobile.android.cds.smf.content.model;
 
 import com.galtenex.mobile.android.cds.smf.content.model.item.ImgList;
 import com.galtenex.mobile.android.cds.smf.content.model.item.TextList;
+import java.util.ArrayList;
 import java.util.List;
 
 public class RibbonUaidInfoByRecordResponseDto extends ResponseBasicDto {
@@ -10,7 +11,7 @@ public class RibbonUaidInfoByRecordResponseDto extends ResponseBasicDto {
     private String queryUuid;
     private Integer qrCodeType;
     private Integer isRegister;
-    private Integer isShow;
+    private int isShow;
     private Integer overdue;
     private String accessCode;
     private String accessName;
@@ -20,8 +21,8 @@ public class RibbonUaidInfoByRecordResponseDto extends ResponseBasicDto {
     private String socialImgUrl;
     private String socialImgTxt;
     private String socialImgDesc;
-    private List<ImgList> imgList;
-    private List<TextList> textList;
+    private List<ImgList> imgList = new ArrayList<>();
+    private List<TextList> textList = new ArrayList<>();
 
     public String getUaid() {
         return uaid;
@@ -63,11 +64,11 @@ public class RibbonUaidInfoByRecordResponseDto extends ResponseBasicDto {
         this.isRegister = isRegister;
     }
 
-    public Integer getIsShow() {
+    public int getIsShow() {
         return isShow;
     }
 
-    public void setIsShow(Integer isShow) {
+    public void setIsShow(int isShow) {
         this.isShow = isShow;
     }
 

@@ -3,14 +3,15 @@ package com.galtenex.mobile.android.cds.smf.content.model.upkeep;
 import com.galtenex.mobile.android.cds.smf.content.model.ResponseBasicDto;
 import com.galtenex.mobile.android.cds.smf.content.model.item.ImgList;
 import com.galtenex.mobile.android.cds.smf.content.model.item.TextList;
+import java.util.ArrayList;
 import java.util.List;
 
 public class GetUpkeepInfoResponseDto extends ResponseBasicDto {
     private String argotUaid;
     private String img;
     private Integer day;
-    private List<ImgList> imgList;
-    private List<TextList> textList;
+    private List<ImgList> imgList = new ArrayList<>();
+    private List<TextList> textList = new ArrayList<>();
 
     public String getArgotUaid() {
         return argotUaid;

@@ -1,10 +1,11 @@
 package com.galtenex.mobile.android.cds.smf.content.model.upkeep;
 
 import com.galtenex.mobile.android.cds.smf.content.model.ResponseBasicDto;
+import java.util.ArrayList;
 import java.util.List;
 
 public class GetUpkeepListResponseDto extends ResponseBasicDto {
-    private List<Item> list;
+    private List<Item> list = new ArrayList<>();
 
     public List<Item> getList() {
         return list;

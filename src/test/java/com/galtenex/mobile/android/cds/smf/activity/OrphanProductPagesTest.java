@@ -1,0 +1,164 @@
+package com.galtenex.mobile.android.cds.smf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.galtenex.mobile.android.cds.gmp.activity.consumer.gmp.GMPProductRegiserDetailActivity;
+import com.galtenex.mobile.android.cds.gmp.activity.consumer.gmp.GMPProductRegisterActivity;
+import com.galtenex.mobile.android.cds.gmp.activity.consumer.gmp.ProductInfoConsumerActivity;
+import com.galtenex.mobile.android.cds.smf.content.model.RibbonUaidByAuthCodeResponseDto;
+import com.galtenex.mobile.android.cds.smf.content.model.RibbonUaidInfoByRecordResponseDto;
+import com.galtenex.mobile.android.cds.smf.content.model.item.ImgList;
+import com.galtenex.mobile.android.cds.smf.content.model.upkeep.GetUpkeepInfoResponseDto;
+import com.galtenex.mobile.android.cds.thirdcodepoc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import strings.StringTable;
+
+/**
+ * Orphan product pages opened directly (jobs 80, 81, 83, 86, 87). The product record arrives as
+ * JSON under the extras key each screen reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrphanProductPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Job 80: an open prize draw is offered at once; after registering, success is confirmed. */
+    @Test
+    public void productPageOffersPrizeDraw() {
+        RibbonUaidInfoByRecordResponseDto product = new RibbonUaidInfoByRecordResponseDto();
+        product.setIsRegister(3);
+        product.setQrCodeType(1);
+        product.setUaid("UAID-80");
+        Intent i = new Intent(app, V2QueryProductInfoActivity.class).putExtra(StringTable.get(25413), JSON.toJSONString(product));
+        V2QueryProductInfoActivity a = Robolectric.buildActivity(V2QueryProductInfoActivity.class, i).setup().get();
+        assertEquals(a.getString(R.string.registration_lottery_tille), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent form = shadowOf(a).getNextStartedActivity();
+        assertEquals(RegistrationLotteryActivity.class.getName(), form.getComponent().getClassName());
+        shadowOf(a).receiveResult(form, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.registration_lottery_success_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals(Integer.valueOf(0), a.responseDto.getIsRegister());
+    }
+
+    /** Job 81: a product waiting for its accredit code scans it and sends it; the server fails. */
+    @Test
+    public void accreditCodeScanEndsInFailure() {
+        RibbonUaidByAuthCodeResponseDto product = new RibbonUaidByAuthCodeResponseDto();
+        product.setAuth(2);
+        product.setUaid("UAID-81");
+        Intent i = new Intent(app, V2QueryProductInfoByAccreditCodeActivity.class)
+                .putExtra(StringTable.get(24100), JSON.toJSONString(product));
+        V2QueryProductInfoByAccreditCodeActivity a =
+                Robolectric.buildActivity(V2QueryProductInfoByAccreditCodeActivity.class, i).setup().get();
+        shadowOf(app).grantPermissions(StringTable.get(19898));
+        a.findViewById(R.id.like).performClick();
+        Intent scan = shadowOf(a).getNextStartedActivity();
+        assertEquals(CaptureActivityPortrait.class.getName(), scan.getComponent().getClassName());
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(StringTable.get(24090), "CODE-81"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 83: the gallery opens at the image asked for, asks for the big images, and any key closes it. */
+    @Test
+    public void bigImagesOpenAtChosenImage() {
+        RibbonUaidInfoByRecordResponseDto product = new RibbonUaidInfoByRecordResponseDto();
+        List<ImgList> images = new ArrayList<>();
+        for (int k = 0; k < 3; k++) {
+            ImgList image = new ImgList();
+            image.setBigUrl("file:///product/" + k + ".png");
+            images.add(image);
+        }
+        product.setImgList(images);
+        String json = JSON.toJSONString(product);
+        Intent i = new Intent(app, V2QueryBigImageActivity.class).putExtra(StringTable.get(29461), json)
+                .putExtra(StringTable.get(29462), 1);
+        V2QueryBigImageActivity a = Robolectric.buildActivity(V2QueryBigImageActivity.class, i).setup().get();
+        ViewPager pager = a.findViewById(R.id.tuijian_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(json, shadowOf(app).getNextStartedService().getStringExtra(StringTable.get(29457)));
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+
+    /** Job 86: the record's invoice opens the invoice screen, which shows the loading picture for a name it cannot read. */
+    @Test
+    public void upkeepDetailOpensInvoice() {
+        GetUpkeepInfoResponseDto record = new GetUpkeepInfoResponseDto();
+        record.setImg("invoice-86.png");
+        Intent i = new Intent(app, V2QueryProductInfoByUpkeep.class).putExtra(StringTable.get(19104), JSON.toJSONString(record));
+        V2QueryProductInfoByUpkeep a = Robolectric.buildActivity(V2QueryProductInfoByUpkeep.class, i).setup().get();
+        clickableImage((ViewGroup) a.findViewById(R.id.ll_product)).performClick();
+        Intent show = shadowOf(a).getNextStartedActivity();
+        assertEquals(V2InvoiceActivity.class.getName(), show.getComponent().getClassName());
+        V2InvoiceActivity invoice = Robolectric.buildActivity(V2InvoiceActivity.class, show).setup().get();
+        ImageView image = invoice.findViewById(R.id.tuijian_header_img);
+        assertEquals(R.drawable.pic_loading,
+                shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId());
+    }
+
+    private static ImageView clickableImage(ViewGroup group) {
+        for (int k = 0; k < group.getChildCount(); k++) {
+            View v = group.getChildAt(k);
+            if (v instanceof ImageView && v.hasOnClickListeners()) {
+                return (ImageView) v;
+            }
+            ImageView found = v instanceof ViewGroup ? clickableImage((ViewGroup) v) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 87: an unregistered product offers registration; a completed registration opens its detail. */
+    @Test
+    public void consumerPageRegistersProduct() {
+        ProductInfoConsumerActivity a = Robolectric.buildActivity(ProductInfoConsumerActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_product_register).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_register_shift).getVisibility());
+        a.findViewById(R.id.ll_product_register).performClick();
+        Intent register = shadowOf(a).getNextStartedActivity();
+        assertEquals(GMPProductRegisterActivity.class.getName(), register.getComponent().getClassName());
+        shadowOf(a).receiveResult(register, Activity.RESULT_OK, new Intent());
+        assertEquals(GMPProductRegiserDetailActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}
