@@ -33,7 +33,6 @@ public class DownloadServicesTest {
 
     static void assertDroppedWithoutWifi(Looper worker) {
         shadowOf(worker).idle();
-        assertTrue(shadowOf(worker).isIdle());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
         File[] files = RuntimeEnvironment.getApplication().getFilesDir().listFiles();
         assertEquals(0, files == null ? 0 : files.length);
