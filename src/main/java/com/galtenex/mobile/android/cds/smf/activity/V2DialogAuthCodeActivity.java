@@ -12,13 +12,16 @@ import android.widget.TextView;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 
+import strings.StringTable;
+
 /**
- * Asks for a product's authorization code and returns it to the caller under AUTH_CODE with
- * RESULT_OK; an empty code only shows a message. Cancel returns RESULT_CANCELED.
+ * Asks for a product's authorization code and returns it to the caller under AUTH_CODE (the
+ * extra V4UaidInfoActivity reads for request 23) with RESULT_OK; an empty code only shows a
+ * message. Cancel returns RESULT_CANCELED.
  */
 public class V2DialogAuthCodeActivity extends Base1Activity {
 
-    public static final String AUTH_CODE = "authCode";
+    public static final String AUTH_CODE = StringTable.get(7765);
 
     EditText et_code;
 

@@ -4,7 +4,7 @@ public class TxtList {
     private String code;
     private String name;
     private String value;
-    private Integer type;
+    private Integer type = 0;
     private Integer color;
 
     public String getCode() {
