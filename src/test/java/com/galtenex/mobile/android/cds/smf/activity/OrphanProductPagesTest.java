@@ -1,6 +1,7 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -160,5 +162,12 @@ public class OrphanProductPagesTest {
         assertEquals(GMPProductRegiserDetailActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    /** Job 91: the uncertain-code page stops at its status bar height, whose resource name is hidden. */
+    @Test
+    public void uncertainCodePageStopsAtItsHiddenStatusBarName() {
+        assertThrows(Resources.NotFoundException.class,
+                () -> Robolectric.buildActivity(SRQCuncertainActivity.class).setup());
     }
 }
