@@ -11,12 +11,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.galtenex.mobile.android.cds.smf.content.smf.login.ResponseBasicEncodeDto;
 import com.galtenex.mobile.android.cds.smf.task.BaseEncodeAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
+import com.galtenex.mobile.android.cds.smf.utils.Contans;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 
 /**
  * Scan-to-log-in: the extra CONTENT is a scanned login code. The signed-in user confirms, and the
  * confirmation (user name, language, code) is posted, encrypted as every request is, to the
- * address the code carries. The server's answer shows as its message and closes the screen; a
+ * app's server. The server's answer shows as its message and closes the screen; a
  * failure to reach it shows the task's own message and leaves the screen open. Cancel closes
  * without sending.
  */
@@ -66,7 +67,7 @@ public class V2EasyLoginActivity extends Base1Activity {
         dto.put("locale", AndroidUtil.getLanguage(mContext));
         dto.put("content", content);
         BaseEncodeAsynchTask task = new BaseEncodeAsynchTask(mContext, dto.toJSONString(), null,
-                content, AndroidUtil.getN(), true);
+                Contans.GetUrl(), AndroidUtil.getN(), true);
         task.setCallBack(new BaseEncodeAsynchTask.CallBack() {
             @Override
             public void doSomething() {
