@@ -45,25 +45,25 @@ public class ArEngine implements ScanListener {
         return controller.getStatusDetail();
     }
 
-    @Override public void onAuthentic(String code, String resultCode, String path, String extra) { activity.finishScan(0, code, extra); }
-    @Override public void onSuspicious(String code, String resultCode, String path, String extra) { activity.finishScan(1, code, extra); }
-    @Override public void onNotFound(String code, String resultCode, String path, String extra) { activity.finishScan(11, code, extra); }
-    @Override public void onBlurred(String code, String resultCode, String path, String extra) { activity.finishScan(29, code, extra); }
-    @Override public void onCopied(String code, String resultCode, String path, String extra) { activity.finishScan(31, code, extra); }
-    @Override public void onTampered(String code, String resultCode, String path, String extra) { activity.finishScan(32, code, extra); }
-    @Override public void onInvalid(String code, String resultCode, String path, String extra) { activity.finishScan(33, code, extra); }
-    @Override public void onRejected(String code, String resultCode, String path, String extra) { activity.finishScan(35, code, extra); }
+    @Override public void onAuthentic(String code, String resultCode, String path, String extra) { activity.finishScan(0, code, extra, null); }
+    @Override public void onSuspicious(String code, String resultCode, String path, String extra) { activity.finishScan(1, code, extra, null); }
+    @Override public void onNotFound(String code, String resultCode, String path, String extra) { activity.finishScan(11, code, extra, null); }
+    @Override public void onBlurred(String code, String resultCode, String path, String extra) { activity.finishScan(29, code, extra, null); }
+    @Override public void onCopied(String code, String resultCode, String path, String extra) { activity.finishScan(31, code, extra, null); }
+    @Override public void onTampered(String code, String resultCode, String path, String extra) { activity.finishScan(32, code, extra, null); }
+    @Override public void onInvalid(String code, String resultCode, String path, String extra) { activity.finishScan(33, code, extra, null); }
+    @Override public void onRejected(String code, String resultCode, String path, String extra) { activity.finishScan(35, code, extra, null); }
     @Override public void onRecord(String code, String resultCode, String report) { }
-    @Override public void onUnsupported(String code, String errorCode, String message) { activity.finishScan(45, code, message); }
-    @Override public void onCodeMismatch(String message) { activity.finishScan(21, null, message); }
-    @Override public void onAuthError(String code, String errorCode, String report) { activity.finishScan(44, code, report); }
-    @Override public void onCaution(String code, String errorCode, String report) { activity.finishScan(43, code, report); }
-    @Override public void onDecodeError(String code, String errorCode, String report) { activity.finishScan(46, code, report); }
-    @Override public void onExpired(String code, String errorCode, String message) { activity.finishScan(-1, code, message); }
-    @Override public void onNetworkError(String code, String message) { activity.finishScan(51, code, message); }
-    @Override public void onServiceError(String code, String errorCode, String message) { activity.finishScan(52, code, message); }
-    @Override public void onErrorMessage(String code, String errorCode, String title, String detail, String hint, String note) { activity.finishScan(53, code, detail); }
-    @Override public void onError(String code, String errorCode, String title, String detail, String message) { activity.finishScan(54, code, detail); }
+    @Override public void onUnsupported(String code, String errorCode, String message) { activity.finishScan(45, code, null, message); }
+    @Override public void onCodeMismatch(String message) { activity.finishScan(21, null, null, message); }
+    @Override public void onAuthError(String code, String errorCode, String report) { activity.finishScan(44, code, report, null); }
+    @Override public void onCaution(String code, String errorCode, String report) { activity.finishScan(43, code, report, null); }
+    @Override public void onDecodeError(String code, String errorCode, String report) { activity.finishScan(46, code, report, null); }
+    @Override public void onExpired(String code, String errorCode, String message) { activity.finishScan(-1, code, null, message); }
+    @Override public void onNetworkError(String code, String message) { activity.finishScan(51, code, null, message); }
+    @Override public void onServiceError(String code, String errorCode, String message) { activity.finishScan(52, code, null, message); }
+    @Override public void onErrorMessage(String code, String errorCode, String title, String detail, String hint, String note) { activity.finishScan(53, code, null, detail); }
+    @Override public void onError(String code, String errorCode, String title, String detail, String message) { activity.finishScan(54, code, null, detail); }
     @Override public void onWarning(String report) { }
-    @Override public void onTimeout(String code) { activity.finishScan(999, code, null); }
+    @Override public void onTimeout(String code) { activity.finishScan(999, code, null, null); }
 }

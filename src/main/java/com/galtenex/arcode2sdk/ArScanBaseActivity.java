@@ -13,6 +13,8 @@ import camerapreview.CameraPreviewBase;
 
 import org.opencv.core.Mat;
 
+import strings.StringTable;
+
 import java.util.List;
 import java.util.Map;
 
@@ -22,10 +24,15 @@ import java.util.Map;
  * before it starts the screen; they stay for later scans.
  */
 public abstract class ArScanBaseActivity extends Activity {
-    /** The result's extras: the type (the listener's verdict), the code and the report. */
-    public static final String EXTRA_TYPE = "type";
-    public static final String EXTRA_CODE = "code";
-    public static final String EXTRA_INFO = "info";
+    /**
+     * The result's extras, under the entries its callers read them with (V2HomeActivity,
+     * V4UaidInfoActivity, MyPurchaseActivity): the code, the type (the listener's verdict), the
+     * report and an error's message.
+     */
+    static final int[] CODE_KEYS = {18630, 7767, 29264};
+    static final int[] TYPE_KEYS = {18631, 7769, 29266};
+    static final int[] INFO_KEYS = {18632, 7771, 29268};
+    static final int[] MESSAGE_KEYS = {7774, 29271};
 
     private static Map<String, String> headers;
     private static Map<String, Object> params;
@@ -100,13 +107,21 @@ public abstract class ArScanBaseActivity extends Activity {
         super.onPause();
     }
 
-    /** Ends the scan with the listener's verdict. */
-    void finishScan(final int type, final String code, final String info) {
+    /** Ends the scan with the listener's verdict: its report, or an error's message. */
+    void finishScan(final int type, final String code, final String info, final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setResult(RESULT_OK, new Intent().putExtra(EXTRA_TYPE, type).putExtra(EXTRA_CODE, code)
-                        .putExtra(EXTRA_INFO, info));
+                Intent result = new Intent();
+                for (int i = 0; i < CODE_KEYS.length; i++) {
+                    result.putExtra(StringTable.get(CODE_KEYS[i]), code)
+                            .putExtra(StringTable.get(TYPE_KEYS[i]), type)
+                            .putExtra(StringTable.get(INFO_KEYS[i]), info);
+                }
+                for (int key : MESSAGE_KEYS) {
+                    result.putExtra(StringTable.get(key), message);
+                }
+                setResult(RESULT_OK, result);
                 finish();
             }
         });

@@ -17,16 +17,18 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import strings.StringTable;
+
 /**
  * Scans a barcode or QR code with the camera, held upright. The first code read goes back to
- * the caller with RESULT_OK: its text under SCAN_RESULT and its format under SCAN_RESULT_FORMAT
- * (the keys of the ZXing scanner's result). Back returns RESULT_CANCELED.
+ * the caller with RESULT_OK, its text under the entries the callers read it with
+ * (V2UpkeepListActivity, V2UpkeepRegisterActivity, V2QueryProductInfoByAccreditCodeActivity).
+ * Back returns RESULT_CANCELED.
  */
 public class CaptureActivityPortrait extends Base1Activity implements SurfaceHolder.Callback,
         Camera.PreviewCallback {
 
-    public static final String SCAN_RESULT = "SCAN_RESULT";
-    public static final String SCAN_RESULT_FORMAT = "SCAN_RESULT_FORMAT";
+    static final int[] RESULT_KEYS = {19379, 2063, 24090};
 
     private final MultiFormatReader reader = new MultiFormatReader();
     private Camera camera;
@@ -144,8 +146,9 @@ public class CaptureActivityPortrait extends Base1Activity implements SurfaceHol
 
     private void deliver(Result result) {
         Intent data = new Intent();
-        data.putExtra(SCAN_RESULT, result.getText());
-        data.putExtra(SCAN_RESULT_FORMAT, result.getBarcodeFormat().toString());
+        for (int key : RESULT_KEYS) {
+            data.putExtra(StringTable.get(key), result.getText());
+        }
         setResult(RESULT_OK, data);
         finish();
     }

@@ -14,8 +14,11 @@ import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.Contans;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 
+import strings.StringTable;
+
 /**
- * Scan-to-log-in: the extra CONTENT is a scanned login code. The signed-in user confirms, and the
+ * Scan-to-log-in: the extra is a scanned login code, under the entry of its caller
+ * (V2HomeActivity, MyPurchaseActivity). The signed-in user confirms, and the
  * confirmation (user name, language, code) is posted, encrypted as every request is, to the
  * app's server. The server's answer shows as its message and closes the screen; a
  * failure to reach it shows the task's own message and leaves the screen open. Cancel closes
@@ -23,7 +26,7 @@ import com.galtenex.mobile.android.cds.thirdcodepoc.R;
  */
 public class V2EasyLoginActivity extends Base1Activity {
 
-    public static final String CONTENT = "content";
+    static final int[] CONTENT_KEYS = {18563, 29255};
 
     private String content;
 
@@ -33,7 +36,11 @@ public class V2EasyLoginActivity extends Base1Activity {
         setContentView(R.layout.v_easy_login);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            content = extras.getString(CONTENT);
+            for (int key : CONTENT_KEYS) {
+                if (content == null) {
+                    content = extras.getString(StringTable.get(key));
+                }
+            }
         }
         ((TextView) findViewById(R.id.tv_head)).setText(R.string.login);
         ((TextView) findViewById(R.id.tv_easy_login)).setText(username);

@@ -77,7 +77,7 @@ public class V2SettingSkinActivity extends Base1Activity {
 			@Override
 			public void onClick(View v) {
 				// Choices 1 and 2 apply at once. Choice 3 first goes through
-				// V2PasswordDialogActivity, answered in onActivityResult with request code 1, and
+				// V2DialogSkinPwdActivity, answered in onActivityResult with request code 1, and
 				// choice 4 goes through the password dialog.
 				if(type == 1) {
 					Message m = new Message();
@@ -88,7 +88,7 @@ public class V2SettingSkinActivity extends Base1Activity {
 					m.what = 2;
 					myHandler.sendMessage(m);
 				} else if (type == 3) {
-					Intent i = new Intent(mContext, V2PasswordDialogActivity.class);
+					Intent i = new Intent(mContext, V2DialogSkinPwdActivity.class);
 					startActivityForResult(i, 1);
 				} else if (type == 4) {
 					passwordDialog(4);

@@ -17,16 +17,26 @@ import android.widget.TextView;
 
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 
+import strings.StringTable;
+
 /**
- * Shows a web page in the app: extras URL (the address), TITLE (the header text) and URL_TYPE
- * (1 for a page of the app's own server, whose links all stay here; otherwise links to another
- * host open in the browser). Without an address the page stays empty.
+ * Shows a web page in the app: the address, the header text and the page type (1 for a page of
+ * the app's own server, whose links all stay here; otherwise links to another host open in the
+ * browser), each under the entry its caller writes it with. Without an address the page stays
+ * empty.
  */
 public class WebViewActivity extends Base1Activity {
 
-    public static final String URL = "url";
-    public static final String TITLE = "title";
-    public static final String URL_TYPE = "urlType";
+    /** The callers' entries for the address, in the order of the callers' files. */
+    static final int[] URL_KEYS = {15246, 18446, 7330, 5097, 12986, 27345, 9375, 11345, 30049,
+            30881, 18063, 18120, 28752, 14237, 4183, 10646, 10675, 26793, 3841, 20434, 22916, 22932,
+            30861, 22804, 8802, 27916, 21070};
+    /** Their entries for the header text. */
+    static final int[] TITLE_KEYS = {15247, 18447, 7331, 5098, 12987, 27346, 11344, 30883, 18064,
+            18121, 28753, 14238, 4184, 10647, 10676, 26794, 3843, 20438, 22918, 22934, 22805, 8804,
+            21069};
+    /** Their entries for the page type. */
+    static final int[] URL_TYPE_KEYS = {27347, 26795};
 
     protected WebView webview;
     protected String url;
@@ -41,9 +51,11 @@ public class WebViewActivity extends Base1Activity {
         setContentView(R.layout.new_webview);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            url = extras.getString(URL);
-            title = extras.getString(TITLE);
-            urlType = extras.getInt(URL_TYPE, 0);
+            url = first(extras, URL_KEYS);
+            title = first(extras, TITLE_KEYS);
+            for (int key : URL_TYPE_KEYS) {
+                urlType = extras.getInt(StringTable.get(key), urlType);
+            }
         }
         TextView tv_head = (TextView) findViewById(R.id.tv_head);
         if (title != null) {
@@ -97,6 +109,16 @@ public class WebViewActivity extends Base1Activity {
         if (url != null) {
             load(url);
         }
+    }
+
+    private static String first(Bundle extras, int[] keys) {
+        for (int key : keys) {
+            String value = extras.getString(StringTable.get(key));
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
     }
 
     protected void load(String address) {

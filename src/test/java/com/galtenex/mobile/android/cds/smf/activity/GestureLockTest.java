@@ -87,7 +87,7 @@ public class GestureLockTest {
         assertEquals(View.INVISIBLE, message.getVisibility());
         draw(unlock, 0, 1, 2, 5, 8);
         assertEquals(View.VISIBLE, message.getVisibility());
-        assertEquals(unlock.getString(R.string.leftnumtxt), text(unlock, R.id.pwd_message));
+        assertEquals(unlock.getString(R.string.leftnumtxt, 9), text(unlock, R.id.pwd_message));
         assertNull(shadowOf(unlock).getNextStartedActivity());
         assertFalse(unlock.isFinishing());
     }
@@ -131,7 +131,7 @@ public class GestureLockTest {
     public void aShortOrDifferentSecondPatternIsRefused() {
         LocusSetActivity set = open(LocusSetActivity.class, new Intent(app, LocusSetActivity.class));
         draw(set, 4, 5, 8);
-        assertEquals(set.getString(R.string.locus_short), text(set, R.id.reset_title));
+        assertEquals(set.getString(R.string.locus_short, 4), text(set, R.id.reset_title));
         draw(set, 0, 1, 2, 5);
         draw(set, 0, 1, 2, 4);
         assertEquals(set.getString(R.string.locus_redone_error), text(set, R.id.reset_title));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import strings.StringTable;
@@ -77,7 +79,7 @@ public final class Jobs {
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
@@ -117,6 +119,29 @@ public final class Jobs {
         await(scanner::isFinishing);
         assertTrue(Shadows.shadowOf(scanner).getResultCode() == Activity.RESULT_OK);
         return Shadows.shadowOf(scanner).getResultIntent();
+    }
+
+    /** Runs the upright scan screen on one camera frame that shows a QR code of the text, and gives its result. */
+    public static Intent capture(String text) throws Exception {
+        BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[300 * 300 * 3 / 2];
+        for (int i = 0; i < 300 * 300; i++) {
+            frame[i] = (byte) (bits.get(i % 300, i / 300) ? 0 : 255);
+        }
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(300, 300);
+        camera.setParameters(parameters);
+        CaptureActivityPortrait scanner = Robolectric.buildActivity(CaptureActivityPortrait.class).setup().get();
+        scanner.onPreviewFrame(frame, camera);
+        await(scanner::isFinishing);
+        camera.release();
+        return shadowOf(scanner).getResultIntent();
+    }
+
+    /** Whether a log line under the tag holds the text. */
+    static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(line -> line.msg.contains(text));
     }
 
     static String language() {

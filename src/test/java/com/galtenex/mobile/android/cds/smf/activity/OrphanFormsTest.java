@@ -85,7 +85,7 @@ public class OrphanFormsTest {
         assertEquals(a.telStr, call.getData().toString());
     }
 
-    /** Job 90: a locked skin refuses a wrong password, another asks the password screen, a free one applies. */
+    /** Job 90: a locked skin refuses a wrong password, another applies once its password screen answers, a free one applies. */
     @Test
     public void skinPickerLocksAndApplies() {
         V2SettingSkinActivity a = Robolectric.buildActivity(V2SettingSkinActivity.class).setup().get();
@@ -102,11 +102,12 @@ public class OrphanFormsTest {
         a.findViewById(R.id.btn_layout3).performClick();
         a.findViewById(R.id.iv_ok).performClick();
         Intent ask = shadowOf(a).getNextStartedActivity();
-        V2PasswordDialogActivity dialog = Robolectric.buildActivity(V2PasswordDialogActivity.class, ask).setup().get();
-        ((EditText) dialog.findViewById(R.id.pwd)).setText(" secret ");
+        V2DialogSkinPwdActivity dialog = Robolectric.buildActivity(V2DialogSkinPwdActivity.class, ask).setup().get();
+        ((EditText) dialog.findViewById(R.id.pwd)).setText(" " + StringTable.get(19163) + " ");
         dialog.findViewById(R.id.ok_button).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
-        assertEquals("secret", shadowOf(dialog).getResultIntent().getStringExtra(StringTable.get(10994)));
+        shadowOf(a).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, AndroidUtil.LOGO);
 
         a.findViewById(R.id.btn_layout1).performClick();
         a.findViewById(R.id.iv_ok).performClick();

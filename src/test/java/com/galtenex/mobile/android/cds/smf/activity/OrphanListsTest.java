@@ -98,7 +98,7 @@ public class OrphanListsTest {
 
     /** Job 84: records are listed; scanning a product looks it up and ends in the no-reply toast. */
     @Test
-    public void upkeepListScanEndsInNoReply() {
+    public void upkeepListScanEndsInNoReply() throws Exception {
         GetUpkeepListResponseDto list = new GetUpkeepListResponseDto();
         GetUpkeepListResponseDto.Item item = new GetUpkeepListResponseDto.Item();
         item.setId(7);
@@ -110,7 +110,9 @@ public class OrphanListsTest {
         a.findViewById(R.id.iv_more).performClick();
         Intent scan = shadowOf(a).getNextStartedActivity();
         assertEquals(CaptureActivityPortrait.class.getName(), scan.getComponent().getClassName());
-        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(StringTable.get(19379), "UAID-84"));
+        Intent scanned = Jobs.capture("UAID-84");
+        assertEquals("UAID-84", scanned.getStringExtra(StringTable.get(19379)));
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, scanned);
         ShadowLooper.idleMainLooper();
         assertEquals(a.getString(R.string.not_effective_ip), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());

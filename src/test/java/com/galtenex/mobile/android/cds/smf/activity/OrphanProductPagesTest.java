@@ -79,7 +79,7 @@ public class OrphanProductPagesTest {
 
     /** Job 81: a product waiting for its accredit code scans it and sends it; the server fails. */
     @Test
-    public void accreditCodeScanEndsInFailure() {
+    public void accreditCodeScanEndsInFailure() throws Exception {
         RibbonUaidByAuthCodeResponseDto product = new RibbonUaidByAuthCodeResponseDto();
         product.setAuth(2);
         product.setUaid("UAID-81");
@@ -91,7 +91,9 @@ public class OrphanProductPagesTest {
         a.findViewById(R.id.like).performClick();
         Intent scan = shadowOf(a).getNextStartedActivity();
         assertEquals(CaptureActivityPortrait.class.getName(), scan.getComponent().getClassName());
-        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(StringTable.get(24090), "CODE-81"));
+        Intent scanned = Jobs.capture("CODE-81");
+        assertEquals("CODE-81", scanned.getStringExtra(StringTable.get(24090)));
+        shadowOf(a).receiveResult(scan, Activity.RESULT_OK, scanned);
         ShadowLooper.idleMainLooper();
         assertEquals(a.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
     }

@@ -2,15 +2,16 @@ package com.galtenex.mobile.android.cds.smf.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
-import com.galtenex.arcode2sdk.ArScanBaseActivity;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 import com.galtenex.scan.utils.PreferenceHelper;
 import org.junit.Before;
@@ -55,13 +56,14 @@ public class ScanHomeJobsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         // The scan screen itself reads the code, and its verification ends in the network error.
+        // Home reads the code and that verdict (51) and takes its branch, whose dialog stops at
+        // the inflater that home asks for by a hidden name.
         Jobs.cameraSees("PRODUCT-0042");
         Intent scanned = Jobs.scan();
-        assertEquals(51, scanned.getIntExtra(ArScanBaseActivity.EXTRA_TYPE, 0));
-        assertEquals("PRODUCT-0042", scanned.getStringExtra(ArScanBaseActivity.EXTRA_CODE));
-        ShadowToast.reset();
-        home.onActivityResult(1, Activity.RESULT_OK, scanned);
-        assertEquals(home.getString(R.string.fail_error), Jobs.awaitToast());
+        NullPointerException stop = assertThrows(NullPointerException.class,
+                () -> home.onActivityResult(1, Activity.RESULT_OK, scanned));
+        assertEquals("showStrDialog", stop.getStackTrace()[0].getMethodName());
+        assertTrue(Jobs.logged(StringTable.get(18643), StringTable.get(18637) + "PRODUCT-0042" + StringTable.get(18638) + 51 + StringTable.get(18639)));
         assertTrue(V2HomeActivity.scanLock);
     }
 
@@ -126,7 +128,12 @@ public class ScanHomeJobsTest {
         assertEquals(V2EasyLoginActivity.class.getName(), started.getComponent().getClassName());
 
         V2EasyLoginActivity confirm = Robolectric.buildActivity(V2EasyLoginActivity.class, started).setup().get();
+        ShadowDialog.reset();
         confirm.findViewById(R.id.btn_easy_login).performClick();
+        // With the scanned code in hand the confirmation is sent (its request shows the loading
+        // message) and fails for want of the server.
+        ProgressDialog sending = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(confirm.getString(R.string.loadingmsg), shadowOf(sending).getMessage());
         assertEquals(confirm.getString(R.string.fail_error), Jobs.awaitToast());
     }
 

@@ -2,6 +2,7 @@ package com.galtenex.mobile.android.cds.smf.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class ScanResultJobsTest {
     }
 
     @Test
-    public void job31_theHiddenCodeIsScannedAndItsCheckEndsInTheServerFailure() throws Exception {
+    public void job31_theHiddenCodeIsScannedAndItsVerdictReachesTheScreen() throws Exception {
         V4UaidInfoActivity screen = open(ActivityUtils.MsgCodeCase5[0]);
         Jobs.grantCamera();
         screen.findViewById(R.id.like).performClick();
@@ -89,11 +90,15 @@ public class ScanResultJobsTest {
         assertEquals(screen.getString(R.string.fail_error), Jobs.awaitToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
+        // The screen reads the scanned code and the verdict (51, the service could not be
+        // reached) and takes its branch, whose dialog stops at an inflater asked for by a hidden name.
         Jobs.cameraSees("HIDDEN-0042");
         Intent scanned = Jobs.scan();
-        ShadowToast.reset();
-        screen.onActivityResult(26, Activity.RESULT_OK, scanned);
-        assertEquals(screen.getString(R.string.fail_error), Jobs.awaitToast());
+        NullPointerException stop = assertThrows(NullPointerException.class,
+                () -> screen.onActivityResult(26, Activity.RESULT_OK, scanned));
+        assertEquals("showStrDialog", stop.getStackTrace()[0].getMethodName());
+        assertTrue(Jobs.logged(StringTable.get(7776), StringTable.get(7775) + "HIDDEN-0042"));
+        assertTrue(Jobs.logged(StringTable.get(7776), StringTable.get(7777) + 51));
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.galtenex.scan.utils.PreferenceHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,13 +154,15 @@ public class SettingsJobsTest {
     public void job68_policiesOpenTheirPagesWithTheirTitles() {
         V2SettingsActivity settings = open(V2SettingsActivity.class);
         int[] rows = {R.id.rl_data_policy, R.id.rl_t_c, R.id.rl_pp};
-        Class<?>[] pages = {WebViewActivity.class, WebViewShowPDFActivity.class, WebViewActivity.class};
+        List<Class<? extends WebViewActivity>> pages = Arrays.asList(WebViewActivity.class, WebViewShowPDFActivity.class, WebViewActivity.class);
         int[] titles = {R.string.data_policy_title, R.string.settings_t_and_c, R.string.settings_privacy_policy};
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
             Intent page = shadowOf(settings).getNextStartedActivity();
-            assertEquals(pages[i].getName(), page.getComponent().getClassName());
-            assertEquals(text(titles[i]), page.getStringExtra(StringTable.get(10647)));
+            assertEquals(pages.get(i).getName(), page.getComponent().getClassName());
+            WebViewActivity shown = open(pages.get(i), page);
+            assertEquals(text(titles[i]), ((TextView) shown.findViewById(R.id.tv_head)).getText().toString());
+            assertEquals(page.getStringExtra(StringTable.get(10646)), shadowOf(shown.webview).getLastLoadedUrl());
         }
     }
 

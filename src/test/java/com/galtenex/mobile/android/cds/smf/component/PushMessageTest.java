@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.galtenex.mobile.android.cds.smf.activity.WebViewShowNewsByNotifyActivity;
+import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,7 +44,8 @@ public class PushMessageTest {
 
         Intent news = arrive(1);
         assertEquals(WebViewShowNewsByNotifyActivity.class.getName(), news.getComponent().getClassName());
-        assertTrue(news.getExtras().keySet().stream().anyMatch(k -> LINK.equals(news.getExtras().get(k))));
+        WebViewShowNewsByNotifyActivity page = Robolectric.buildActivity(WebViewShowNewsByNotifyActivity.class, news).setup().get();
+        assertEquals(LINK, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
         PushServiceFactory.getCloudPushService().messageArrived(new CPushMessage("m2", "{}", "not json"));
         ShadowLooper.idleMainLooper();
