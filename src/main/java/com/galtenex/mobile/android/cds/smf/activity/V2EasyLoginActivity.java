@@ -10,11 +10,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galtenex.mobile.android.cds.smf.content.smf.login.ResponseBasicEncodeDto;
 import com.galtenex.mobile.android.cds.smf.task.BaseEncodeAsynchTask;
+import com.galtenex.mobile.android.cds.smf.utils.ActivityUtils;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.Contans;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
-
-import strings.StringTable;
 
 /**
  * Scan-to-log-in: the extra is a scanned login code, under the entry of its caller
@@ -36,11 +35,7 @@ public class V2EasyLoginActivity extends Base1Activity {
         setContentView(R.layout.v_easy_login);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            for (int key : CONTENT_KEYS) {
-                if (content == null) {
-                    content = extras.getString(StringTable.get(key));
-                }
-            }
+            content = ActivityUtils.getFirstString(extras, CONTENT_KEYS);
         }
         ((TextView) findViewById(R.id.tv_head)).setText(R.string.login);
         ((TextView) findViewById(R.id.tv_easy_login)).setText(username);

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galtenex.mobile.android.cds.smf.utils.ActivityUtils;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 
 import strings.StringTable;
@@ -51,8 +52,8 @@ public class WebViewActivity extends Base1Activity {
         setContentView(R.layout.new_webview);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            url = first(extras, URL_KEYS);
-            title = first(extras, TITLE_KEYS);
+            url = ActivityUtils.getFirstString(extras, URL_KEYS);
+            title = ActivityUtils.getFirstString(extras, TITLE_KEYS);
             for (int key : URL_TYPE_KEYS) {
                 urlType = extras.getInt(StringTable.get(key), urlType);
             }
@@ -109,16 +110,6 @@ public class WebViewActivity extends Base1Activity {
         if (url != null) {
             load(url);
         }
-    }
-
-    private static String first(Bundle extras, int[] keys) {
-        for (int key : keys) {
-            String value = extras.getString(StringTable.get(key));
-            if (value != null) {
-                return value;
-            }
-        }
-        return null;
     }
 
     protected void load(String address) {

@@ -361,6 +361,17 @@ public class ActivityUtils {
 		((Activity) cont).startActivityForResult(intent, requestCode);
 	}
 
+	/** The first of the extras under the entries keys (callers that name one value each their own way). */
+	public static String getFirstString(Bundle extras, int[] keys) {
+		for (int key : keys) {
+			String value = extras.getString(StringTable.get(key));
+			if (value != null) {
+				return value;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * The login screen opens only when the saved value matches the expected marker; otherwise this
 	 * only clears the login-start flag.

@@ -79,7 +79,7 @@ public final class Jobs {
     }
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
@@ -122,7 +122,7 @@ public final class Jobs {
     }
 
     /** Runs the upright scan screen on one camera frame that shows a QR code of the text, and gives its result. */
-    public static Intent capture(String text) throws Exception {
+    static Intent capture(String text) throws Exception {
         BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         byte[] frame = new byte[300 * 300 * 3 / 2];
         for (int i = 0; i < 300 * 300; i++) {
