@@ -285,6 +285,7 @@ public class RemoteNetworkConnector {
                         interruptedMessage = new String(cs).intern();
                     }
                     ALog.e(interruptTag, interruptedMessage, null);
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -388,15 +389,17 @@ public class RemoteNetworkConnector {
         }
         // Re-checked because bindNetworkService can be reached when a failure was recorded between
         // the caller's own check and this point.
-        if (bindFailed) {
-            return;
+        synchronized (RemoteNetworkConnector.class) {
+            if (bindFailed) {
+                return;
+            }
+            if (bindInProgress) {
+                return;
+            }
+            // Set before bindService so that another call entering while the bind is outstanding sees
+            // it and returns early.
+            bindInProgress = true;
         }
-        if (bindInProgress) {
-            return;
-        }
-        // Set before bindService so that another call entering while the bind is outstanding sees
-        // it and returns early.
-        bindInProgress = true;
         // An explicit intent naming NetworkService. The action is the interface's class name, so
         // the service can tell which binder is being asked for.
         Intent intent = new Intent(context, NetworkService.class);
