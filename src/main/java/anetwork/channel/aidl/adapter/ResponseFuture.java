@@ -84,7 +84,7 @@ public class ResponseFuture implements Future {
      */
     public boolean isCancelled() {
         try {
-            return remoteFuture.isCancelled();
+            return remoteFuture == null ? false : remoteFuture.isCancelled();
         } catch (RemoteException e) {
             if (isCancelledLogTag == null) {
                 char[] chars = decodeIsCancelledTag(-41 - 1284710055 ^ 0xc9370314);
@@ -118,7 +118,7 @@ public class ResponseFuture implements Future {
      */
     public boolean isDone() {
         try {
-            return remoteFuture.isDone();
+            return remoteFuture == null ? true : remoteFuture.isDone();
         } catch (RemoteException e) {
             if (isDoneLogTag == null) {
                 char[] chars = decodeIsDoneTag((0x43f4d372 ^ 0x262c3d7b) - 77);
@@ -185,7 +185,7 @@ public class ResponseFuture implements Future {
     }
 
     public Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        return awaitResponseWithTimeout(timeout);
+        return awaitResponseWithTimeout(unit.toMillis(timeout));
     }
     
     /**
