@@ -75,7 +75,7 @@ public class ScanController {
      * Latch for the whole controller. Nothing in this class assigns false to it, so once a
      * verdict, error or timeout sets it, every later frame only sets focus state 9 and returns.
      */
-    private       boolean                     busy              = false;
+    private volatile boolean                  busy              = false;
     private       int                         frameIndex        = 0;
     /**
      * The three delays below are in seconds and are converted to milliseconds in scheduleTimeout.
@@ -666,6 +666,7 @@ public class ScanController {
                         }
                     }
                     if (ScanController.this.mode == 1 && ScanController.this.callback != null) {
+                        ScanController.this.frameIndex++;
                         ScanController.this.callback.saveFrame(mat);
                         ScanController.this.callback.recordResult(scanResult, ScanController.this.frameIndex);
                     }
@@ -1055,6 +1056,9 @@ public class ScanController {
             this.timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    if (ScanController.this.busy) {
+                        return;
+                    }
                     ScanController.this.busy = true;
                     ScanController.this.listener.onTimeout(
                             ScanController.this.session == null ? null : ScanController.this.session.getCode());
