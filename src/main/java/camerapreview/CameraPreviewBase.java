@@ -61,6 +61,8 @@ public class CameraPreviewBase extends View {
         }
         final Mat rgba = image();
         if (!onCameraStarted(rgba.cols(), rgba.rows())) {
+            camera.release();
+            camera = null;
             return false;
         }
         camera.startPreview();
