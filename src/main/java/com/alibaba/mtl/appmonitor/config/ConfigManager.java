@@ -19,7 +19,7 @@ import com.alibaba.mtl.log.network.DebugLogger;
 public class ConfigManager {
     private static final String TAG = null;
 
-    private static ConfigManager instance = null;
+    private static volatile ConfigManager instance = null;
     private static String logTag;
     private static String updateLogMessage;
     private int sampleSeed;
