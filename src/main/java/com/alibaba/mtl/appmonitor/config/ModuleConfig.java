@@ -83,7 +83,11 @@ class ModuleConfig extends AbstractRule<JSONObject> {
             JSONArray arrays = config.optJSONArray(modulesKey);
             if (arrays != null) {
                 for (int i = 0; i < arrays.length(); i++) {
-                    JSONObject json = arrays.getJSONObject(i);
+                    // An entry that is not an object is skipped, and the remaining modules are read.
+                    JSONObject json = arrays.optJSONObject(i);
+                    if (json == null) {
+                        continue;
+                    }
                     if (moduleNameKey == null) {
                         char[] chars = new char[6];
                         chars[2] = (char) (0x352f ^ 0x354b);
@@ -107,7 +111,7 @@ class ModuleConfig extends AbstractRule<JSONObject> {
                 }
             }
         } catch (Exception e) {
-
+            DebugLogger.error(logTag, "module config update failed", e);
         }
     }
 
