@@ -340,9 +340,9 @@ public class RuleSet extends MetricConfig {
                 chars[11] = (char) (chars[8] ^ 0xd);
                 successLimitKey = new String(chars).intern();
             }
-            // A missing success key throws here, which skips the fail key and the log. So the fail
-            // key only takes effect when the success key is also present.
-            Integer successLimitObject = json.getInt(successLimitKey);
+            // A missing success key leaves the success limit at the general limit, and the fail
+            // key is still read.
+            Integer successLimitObject = json.has(successLimitKey) ? json.getInt(successLimitKey) : null;
             if (successLimitObject != null) {
                 this.successLimit = successLimitObject.intValue();
             }
