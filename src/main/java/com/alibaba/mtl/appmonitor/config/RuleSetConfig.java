@@ -57,7 +57,11 @@ class RuleSetConfig extends AbstractRule<JSONObject> {
             JSONArray arrays = config.optJSONArray(ruleListKey);
             if (arrays != null) {
                 for (int i = 0; i < arrays.length(); i++) {
-                    JSONObject json = arrays.getJSONObject(i);
+                    // An entry that is not an object is skipped, and the remaining entries are read.
+                    JSONObject json = arrays.optJSONObject(i);
+                    if (json == null) {
+                        continue;
+                    }
 
                     // Each rule starts with this set's limit, which parseLimit has just updated.
                     ConstraintRule rule = new ConstraintRule(limit);
