@@ -150,10 +150,12 @@ public class SampleGroup extends ModuleConfig {
 			// back to the module thresholds.
 			JSONArray ruleArray = sampleJsonObject.getJSONArray(keyRules);
 			if (ruleArray != null) {
-				// An exception on one entry ends the loop. Entries before it stay registered and
-				// later ones are lost.
+				// An entry that is not an object, or has no id, is skipped and the loop goes on.
 				for (int index = 0; index < ruleArray.length(); ++index) {
-					JSONObject ruleJsonObject = ruleArray.getJSONObject(index);
+					JSONObject ruleJsonObject = ruleArray.optJSONObject(index);
+					if (ruleJsonObject == null) {
+						continue;
+					}
 					if (keyRuleId == null) {
 						char[] chars = new char[6];
 						chars[0] = (char) (22526 ^ 22419);
@@ -164,7 +166,7 @@ public class SampleGroup extends ModuleConfig {
 						chars[5] = (char) (chars[1] ^ 10);
 						keyRuleId = new String(chars).intern();
 					}
-					String ruleId = ruleJsonObject.getString(keyRuleId);
+					String ruleId = ruleJsonObject.optString(keyRuleId);
 
 					// Entries with an empty id are skipped. A repeated id updates the same RuleSet
 					// again, so the later entry's values win.
@@ -218,9 +220,9 @@ public class SampleGroup extends ModuleConfig {
 				keyRootForegroundRate = new String(stringChar).intern();
 			}
 
-			// A missing or non-numeric key throws here. The background key is then not read, and
-			// both thresholds stay at limit.
-			Integer foreRate = sampleJsonObject.getInt(keyRootForegroundRate);
+			// A missing or non-numeric key leaves the foreground threshold at limit. The background
+			// key is still read.
+			Integer foreRate = sampleJsonObject.optInt(keyRootForegroundRate, this.foregroundRate);
 
 			if (foreRate != null) {
 				this.foregroundRate = foreRate.intValue();
