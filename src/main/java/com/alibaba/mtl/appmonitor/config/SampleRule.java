@@ -226,9 +226,9 @@ public class SampleRule extends RuleSetConfig {
                 stringChar[10] = (char) (stringChar[1] ^ 5);
                 keyForegroundRate = new String(stringChar).intern();
             }
-            // getInt throws when the key is missing or not numeric. The catch then leaves both
-            // thresholds at limit, and the background key and the log below are skipped.
-            Integer foreint = config.getInt(keyForegroundRate);
+            // optInt falls back to limit when the key is missing or not numeric, so the
+            // background key and the log below are still read.
+            Integer foreint = config.optInt(keyForegroundRate, limit);
 
             if (foreint != null) {
                 this.foregroundRate = foreint.intValue();
