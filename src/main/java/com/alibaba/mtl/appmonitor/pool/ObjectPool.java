@@ -52,7 +52,9 @@ public class ObjectPool<T extends Poolable> {
         T poolable = queue.poll();
         if (poolable != null) {
             int identityHash = System.identityHashCode(poolable);
-            identityHashes.remove(identityHash);
+            synchronized(identityHashes) {
+                identityHashes.remove(identityHash);
+            }
             hitCount.getAndIncrement();
             totalHits.getAndIncrement();
         }
