@@ -81,8 +81,11 @@ public class MetricStatistic extends AbstractStatistic {
 					for (int i = 0; i < size; i++) {
 						Measure measure = measures.get(i);
 						if (measure != null) {
-							MeasureValue copiedValue = PoolManager.getInstance().obtain(MeasureValue.class);
 							MeasureValue measureValue = value.getValue(measure.getName());
+							if (measureValue == null) {
+								continue;
+							}
+							MeasureValue copiedValue = PoolManager.getInstance().obtain(MeasureValue.class);
 							// The offset is copied only when present, so the pooled copy keeps
 							// whatever offset it already carries otherwise.
 							if (measureValue.getOffset() != null) {
