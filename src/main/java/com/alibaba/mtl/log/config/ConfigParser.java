@@ -152,7 +152,7 @@ public class ConfigParser {
 									chars[3] = (char)(chars[2] ^ 0x17);
 									arrayKey = new String(chars).intern();
 								}
-								JSONArray valueArray = valueObj.getJSONArray(arrayKey);
+								JSONArray valueArray = valueObj.optJSONArray(arrayKey);
 								if(valueArray != null){
 									configItem.values = new ArrayList<String>();
 									for(int i=0; i<valueArray.length(); i++){
