@@ -31,8 +31,8 @@ public class LogCache {
     private static String resetKey;
     private static int addCounter = 0;
     /**
-     * Copy-on-write lets add() append and check size without a lock. flush() copies and clears the
-     * list under the list's own monitor.
+     * Copy-on-write lets add() check size without a lock. add() appends, and flush() copies and
+     * clears the list, under the list's own monitor.
      */
     private List<LogEntry> pendingLogs = new CopyOnWriteArrayList();
     private Runnable flushTask = new Runnable() {
@@ -173,7 +173,9 @@ public class LogCache {
         }
         DebugLogger.log(tag, new Object[]{addKey, log.extra});
         LogStats.countIgnored(log.tag);
-        this.pendingLogs.add(log);
+        synchronized (this.pendingLogs) {
+            this.pendingLogs.add(log);
+        }
         // Flush at once when 100 logs are pending, otherwise within 5 seconds
         if (this.pendingLogs.size() >= 100) {
             // Drops any pending delayed flush, so the immediate one replaces it instead of running
