@@ -295,6 +295,11 @@ class TlsSocketFactory extends SSLSocketFactory {
     return false;
   }
 
+  @Override
+  public int hashCode() {
+    return host == null ? 0 : host.hashCode();
+  }
+
   public String getHost() {
     return host;
   }
