@@ -36,7 +36,7 @@ public class SecurityRequestAuth implements IRequestAuth {
     /**
      * Set once initialize has run, whether or not its steps succeeded.
      */
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
     
     /**
      * Built on first use and then reused by every instance; each value is interned once it is
@@ -330,6 +330,7 @@ public class SecurityRequestAuth implements IRequestAuth {
                     // signMethod null, so no signing happens for this instance.
                     shouldUseDefaultAlgorithm = (Boolean) getISVersionMethod.invoke(sdkInstance);
                 } else {
+                    Class helperClass = null;
                     try {
                         if (helperClassName == null) {
                             // No XOR here. Subtracting a negative is an addition: 504543377 +
@@ -338,7 +339,7 @@ public class SecurityRequestAuth implements IRequestAuth {
                             char[] decoded = decodeHelperClassName(504543377 - -1226133626 - 81);
                             helperClassName = new String(decoded).intern();
                         }
-                        signerInstance = Class.forName(helperClassName);
+                        helperClass = Class.forName(helperClassName);
                     } catch (Throwable ex) {
                         if (helperErrorTag == null) {
                             char[] decoded = new char[19];
@@ -386,9 +387,9 @@ public class SecurityRequestAuth implements IRequestAuth {
                         }
                         DebugLogger.logError(helperErrorTag, helperErrorMessage, ex);
                     }
-                    // Without that method, the choice rests on whether signerInstance is null
-                    // after the class lookup above.
-                    shouldUseDefaultAlgorithm = (signerInstance == null);
+                    // Without that method, the choice rests on whether the class lookup above
+                    // found the helper class.
+                    shouldUseDefaultAlgorithm = (helperClass == null);
                 }
 
                 // Only 1 or 12 is ever stored. 1 is also the field's initial value, kept whenever
