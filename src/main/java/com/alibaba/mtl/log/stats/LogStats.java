@@ -140,6 +140,7 @@ public class LogStats {
      */
     public static synchronized void reportBatch(List<LogEntry> batch, int estimatedSize) {
         if (batch != null) {
+            builder.setLength(0);
             int mismatchCount = 0;
             for (int i = 0; i < batch.size(); i++) {
                 LogEntry item = batch.get(i);
