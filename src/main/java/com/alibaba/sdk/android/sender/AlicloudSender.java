@@ -551,10 +551,10 @@ public class AlicloudSender {
     }
 
     /**
-     * Runs its body only for the first caller; later calls return at once even if the first one is
-     * still setting up.
+     * Runs its body only for the first caller; later calls wait until the first one has finished
+     * setting up, then return.
      */
-    private static void initService(final Context context) {
+    private static synchronized void initService(final Context context) {
         if (initialized.compareAndSet(false, true)) {
             infos = new ConcurrentHashMap<String, SdkInfo>();
 
@@ -706,7 +706,10 @@ public class AlicloudSender {
     private static void sendIfNeeded(final Context context, final SdkInfo info) {
         // Captured here and passed to the task, so the record stores the date of this check, not
         // of the later send.
-        final String date = dateFormat.format(new Date(System.currentTimeMillis()));
+        final String date;
+        synchronized (dateFormat) {
+            date = dateFormat.format(new Date(System.currentTimeMillis()));
+        }
         try {
             SendRecord record = records.get(info.getId());
             // A send is queued when there is no record, the stored date or version differs, or the
