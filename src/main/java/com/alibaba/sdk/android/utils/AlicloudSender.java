@@ -35,6 +35,7 @@ public class AlicloudSender {
     private static ExecutorService executor;
     
     private static AtomicBoolean initialized = new AtomicBoolean(false);
+    private static final Object initLock = new Object();
     
     public static void asyncSend(final Application application, final SdkInfo sdkInfo) {
         // sdkInfo must not be null: b() is read before the guard below. A null application or
@@ -44,7 +45,10 @@ public class AlicloudSender {
             return;
         }
 
-        initSender(application, sdkInfo);
+        // Later callers wait here until the first caller has finished the setup.
+        synchronized (initLock) {
+            initSender(application, sdkInfo);
+        }
 
         // A second call with the same name replaces the stored SdkInfo, so later resume-triggered
         // reports use the newest one.
