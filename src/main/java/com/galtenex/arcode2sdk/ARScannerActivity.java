@@ -10,20 +10,20 @@ import strings.StringTable;
 import org.opencv.core.Mat;
 
 /**
- * The views are static, so they are shared across instances and point at the views of the activity
- * that last ran setupViews.
+ * The views belong to this instance and point at the views of this activity, set when it runs
+ * setupViews.
  */
 public class ARScannerActivity extends ArScanBaseActivity {
-    private static TextView scanningStateText;
-    private static ImageView box50White;
-    private static ImageView box80White;
-    private static ImageView box80Green;
-    private static ImageView box80Red;
-    private static ImageView cornersWhite;
-    private static ImageView cornersGreen;
-    private static ImageView cornersRed;
+    private TextView scanningStateText;
+    private ImageView box50White;
+    private ImageView box80White;
+    private ImageView box80Green;
+    private ImageView box80Red;
+    private ImageView cornersWhite;
+    private ImageView cornersGreen;
+    private ImageView cornersRed;
 
-    private static TextView thirdPartyIdText;
+    private TextView thirdPartyIdText;
 
     /**
      * This table, stateColors and visibilityMatrix are all indexed by arEngine.getState(). Each
@@ -97,11 +97,14 @@ public class ARScannerActivity extends ArScanBaseActivity {
                 scanningStateText.setText(stateMessages[currentState]);
                 scanningStateText.setTextColor(stateColors[currentState]);
 
-                // On a mode change, the 50 box and all corner views are hidden before the table
-                // sets the current set.
+                // On a mode change, the 50 box, all 80 box views and all corner views are hidden
+                // before the table sets the current set.
                 if (cornerMode != arEngine.isCornerMode()) {
                     cornerMode = arEngine.isCornerMode();
                     box50White.setVisibility(View.INVISIBLE);
+                    box80Red.setVisibility(View.INVISIBLE);
+                    box80Green.setVisibility(View.INVISIBLE);
+                    box80White.setVisibility(View.INVISIBLE);
                     cornersRed.setVisibility(View.INVISIBLE);
                     cornersGreen.setVisibility(View.INVISIBLE);
                     cornersWhite.setVisibility(View.INVISIBLE);
@@ -117,10 +120,11 @@ public class ARScannerActivity extends ArScanBaseActivity {
                     box80White.setVisibility(visibilityMatrix[currentState][2]);
                 }
 
+                // The label is hidden first, so it reappears only when eight positions parse.
+                thirdPartyIdText.setVisibility(View.INVISIBLE);
+
                 // state 10: tracking
                 if (currentState == 10) {
-                    // The label is hidden first, so it reappears only when eight positions parse.
-                    thirdPartyIdText.setVisibility(View.INVISIBLE);
 
                     // Parse code position
                     String positionsStr = arEngine.getPositions();
@@ -130,10 +134,10 @@ public class ARScannerActivity extends ArScanBaseActivity {
                         String[] position_s = positionsStr.split(StringTable.get(11926));
                         if (position_s.length == 8) {
                             int iX, iY;
-                            // Minimums start at 1080 and maximums at 0. For example, corners
+                            // Minimums start at Integer.MAX_VALUE and maximums at 0. For example, corners
                             // (100,200), (300,200), (300,400) and (100,400) give x 100..300 and y
                             // 200..400.
-                            int min_x = 1080, max_x = 0, min_y = 1080, max_y = 0;
+                            int min_x = Integer.MAX_VALUE, max_x = 0, min_y = Integer.MAX_VALUE, max_y = 0;
                             for (int i = 0; i < 8; i += 2) {
                                 iX = Integer.valueOf(position_s[i]);
                                 min_x = Math.min(min_x, iX);
