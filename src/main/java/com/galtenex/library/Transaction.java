@@ -148,7 +148,10 @@ public class Transaction implements Serializable {
 			String entry = arr[i];
 			final String ent;
 			ent = new String(new char[] { (char) (0xffff9f4d ^ 0xffff9f70) }).intern();
-			String[] entAttrs = entry.split(ent);
+			String[] entAttrs = entry.split(ent, -1);
+			if (entAttrs.length < 2) {
+				continue;
+			}
 
 			final char[] formAccKeyChars = new char[4];
 			formAccKeyChars[3] = (char) (0xffffa4b8 ^ 0xffffa4d5);
