@@ -1412,9 +1412,8 @@ public class YESsafeTokenSDK {
 				// arithmetic, so more than 35791 minutes (2147483 seconds) overflows.
 				timeStepSec = Integer.parseInt(responseData2.substring(6, end)) * 60;
 			} else {
-				// With neither unit marker present the step is 0. The divide below then throws
-				// ArithmeticException, even when challenge is null, so a suite without a time part
-				// cannot reach the null-challenge return.
+				// With neither unit marker present the step is 0, and the step count below is
+				// then taken as 0 instead of dividing.
 				timeStepSec = 0;
 			}
 		}
@@ -1422,7 +1421,7 @@ public class YESsafeTokenSDK {
 		// Step length in milliseconds as decimal text, e.g. 30 seconds gives "30000".
 		String stepMillis = (timeStepSec * 1000) + "";
 		// number of time steps elapsed, used as OCRA timestamp
-		BigInteger timeComponent = localTime.divide(new BigInteger(stepMillis));
+		BigInteger timeComponent = timeStepSec == 0 ? BigInteger.ZERO : localTime.divide(new BigInteger(stepMillis));
 		
 		String resultStr = "";
 		// A null challenge skips generation and returns "". It is not reported as an error.
@@ -1958,6 +1957,10 @@ public class YESsafeTokenSDK {
 					// disk.
 					if (!isInsideDirectory(baseDir, targetFile)) {
 						throw new IOException("Entry is outside of the target dir: " + zipEntryName);
+					}
+					if (zipEntry.isDirectory()) {
+						targetFile.mkdirs();
+						continue;
 					}
 					// getParent is non-null here because targetFile is built from destinyFile plus
 					// the entry name. mkdirs failures are not checked, and the FileOutputStream
