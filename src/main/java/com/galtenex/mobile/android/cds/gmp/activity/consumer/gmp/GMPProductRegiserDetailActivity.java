@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -283,7 +284,7 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
             textTitle.setLayoutParams(params1);
 
             Log.d(StringTable.get(12963), (int) getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(12962));
-            textTitle.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             textTitle.getPaint().setFakeBoldText(true);
             contentLayout.addView(textTitle, 0);
             // Tapping a type 1 image opens the full-size viewer with a one-image list.
