@@ -175,6 +175,9 @@ public class GMPProductRegisterActivity extends Base1Activity {
 			Field hiddenField = null;
 			Field shownField = null;
 			Field otherShownField = null;
+			if (hiddenField == null || shownField == null || otherShownField == null) {
+				return;
+			}
 			hiddenField.setAccessible(true);
 			shownField.setAccessible(true);
 			otherShownField.setAccessible(true);
