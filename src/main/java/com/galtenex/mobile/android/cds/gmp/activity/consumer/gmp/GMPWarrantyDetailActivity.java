@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -246,7 +247,7 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
             txt.setLayoutParams(lparam);
             int sss = getResources().getDimensionPixelSize(R.dimen.product_text);
             Log.d(StringTable.get(20905), sss + StringTable.get(20904));
-            txt.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             TextPaint tp = txt.getPaint();
             tp.setFakeBoldText(true);
 
@@ -260,8 +261,8 @@ public class GMPWarrantyDetailActivity extends Base1Activity {
             content.setGravity(Gravity.CENTER_VERTICAL);
             content.setPadding(0, 0, 0, 0);
             content.setLayoutParams(lparam);
-            if (IsUrl(textList.get(i/2).getValue())) {
-                content.setOnClickListener(new ClickListener(textList.get(i/2).getValue()));
+            if (IsUrl(textList.get(i).getValue())) {
+                content.setOnClickListener(new ClickListener(textList.get(i).getValue()));
             }
 
 
