@@ -315,7 +315,9 @@ public class GMPWarrantyHistoryActivity extends Base1Activity implements MyListe
 
             @Override
             public void setErr() {
-
+                if (optType == 2) {
+                    pageNo = pageNo - 1;
+                }
             }
 
             @Override
@@ -345,11 +347,15 @@ public class GMPWarrantyHistoryActivity extends Base1Activity implements MyListe
                             footer.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
-                        // Steps pageNo back after a failed decode or parse, so the next load-more
+                        // Steps pageNo back after a failed load-more decode or parse, so the next load-more
                         // asks for the same page again instead of skipping one.
-                        pageNo = pageNo - 1;
+                        if (optType == 2) {
+                            pageNo = pageNo - 1;
+                        }
                         e.printStackTrace();
                     }
+                } else if (optType == 2) {
+                    pageNo = pageNo - 1;
                 }
             }
         });
