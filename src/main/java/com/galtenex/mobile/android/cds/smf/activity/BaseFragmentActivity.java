@@ -210,9 +210,10 @@ public class BaseFragmentActivity extends FragmentActivity {
     private boolean isTranslucentOrFloating() {
         // Stays false if any reflective lookup or call throws.
         boolean isTranslucentOrFloating = false;
+        TypedArray ta = null;
         try {
             int[] styleableRes = (int[]) Class.forName(StringTable.get(2809)).getField(StringTable.get(2810)).get(null);
-            final TypedArray ta = obtainStyledAttributes(styleableRes);
+            ta = obtainStyledAttributes(styleableRes);
             Method m = ActivityInfo.class.getMethod(StringTable.get(2811), TypedArray.class);
             m.setAccessible(true);
             // A null receiver is passed, so the method must be static.
@@ -220,6 +221,10 @@ public class BaseFragmentActivity extends FragmentActivity {
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ta != null) {
+                ta.recycle();
+            }
         }
         return isTranslucentOrFloating;
     }
