@@ -87,7 +87,7 @@ public class LocusLoginActivity extends Base1Activity {
             resume = bundel.getString(StringTable.lookup(5696));
             if (resume != null) {
                 if (!StringTable.lookup(5694).equals(resume)) {
-                    isFinish = false;
+                    isFinish = true;
                 }
             }
         }
