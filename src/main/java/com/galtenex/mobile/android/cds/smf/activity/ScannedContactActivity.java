@@ -312,6 +312,7 @@ public class ScannedContactActivity extends Base1Activity implements MyListener.
             page = 1;
             getPushTask(3, layout);
         } else {
+            layout.refreshFinish(1);
             AndroidUtil.showToastMessage(mContext, R.string.is_wifi_close);
         }
     }
@@ -325,6 +326,7 @@ public class ScannedContactActivity extends Base1Activity implements MyListener.
             page += 1;
             getPushTask(1, layout);
         } else {
+            layout.loadmoreFinish(1);
             AndroidUtil.showToastMessage(mContext, R.string.is_wifi_close);
         }
     }
