@@ -181,9 +181,9 @@ public class V2AddFriendActivity extends Base1Activity {
 					if (isRefresh) {
 						if (mData != null) {
 							// Loads more only while rows remain. With total 25 and 20 rows shown,
-							// 25 > 21, so the next page is requested. The +1 means a single
-							// missing row never triggers a fetch.
-							if (total > mData.size() + 1) {
+							// 25 > 20, so the next page is requested. A single
+							// missing row also triggers a fetch.
+							if (total > mData.size()) {
 								page++;
 								getFriendListAsynchTask(page, 2);
 							}
