@@ -198,7 +198,7 @@ public class V2FakeDetailActivity extends Base1Activity  {
 		// Starts the service in the named package with type 2 and the picture name.
 		Intent getMessageIntent = new Intent(StringTable.get(1626));
 		getMessageIntent.putExtra(StringTable.get(1627), 2);
-		String pic_params = fd.getPic();
+		String pic_params = fd != null ? fd.getPic() : null;
 		getMessageIntent.putExtra(StringTable.get(1628), pic_params);
 		getMessageIntent.setPackage(StringTable.get(1629));
 		startService(getMessageIntent);
@@ -210,7 +210,7 @@ public class V2FakeDetailActivity extends Base1Activity  {
 		Bitmap bitmap = null;
 		String taggg = StringTable.get(1631) + pic;
 		Log.d(StringTable.get(1632), taggg);
-		if (pic != null || !StringTable.get(1633).equals(pic)) {
+		if (pic != null && !StringTable.get(1633).equals(pic)) {
 			// Path is SDPATH, separator, fakepath, separator, picture name.
 			File file = new File(FileUtils.SDPATH + StringTable.get(1634) + fakepath + StringTable.get(1634) + pic);
 			if (file.exists()) {
@@ -279,28 +279,18 @@ public class V2FakeDetailActivity extends Base1Activity  {
 			Log.d(StringTable.get(25861), tag);
 			if (flag == 1) {
 				try {
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					Message msgs = new Message();
 					msgs.what = 1;
-					myHandler.sendMessage(msgs);// 立即发送
+					myHandler.sendMessageDelayed(msgs, 1000);// 延迟一秒发送
 				} catch (Exception e) {
 
 				}
 
 			} else if (flag == 2) {
 				try {
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 					Message msgs = new Message();
 					msgs.what = 2;
-					myHandler.sendMessage(msgs);// 立即发送
+					myHandler.sendMessageDelayed(msgs, 1000);// 延迟一秒发送
 				} catch (Exception e) {
 
 				}
