@@ -173,9 +173,9 @@ public class V2GiftFriendActivity extends Base1Activity {
 						if (AndroidUtility.isFastDoubleClick(200) == false) {
 							if (mData != null) {
 								// A further page is requested only when total exceeds the loaded
-								// count plus one. For example, with total 25 and 20 rows loaded,
-								// 25 > 21 fetches the next page; with total 21 it does not.
-								if (total > mData.size() + 1) {
+								// count. For example, with total 25 and 20 rows loaded,
+								// 25 > 20 fetches the next page; with total 20 it does not.
+								if (total > mData.size()) {
 									page++;
 									getFriendListAsynchTask(page, 0);
 								}
