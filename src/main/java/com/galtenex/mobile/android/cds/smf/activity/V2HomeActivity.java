@@ -1069,6 +1069,9 @@ public class V2HomeActivity extends BaseFragmentActivity implements View.OnClick
         if (locationManagerEN != null) {
             locationManagerEN.removeUpdates(llistenerEN);
         }
+        if (null != popupWindow && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
 
     }
