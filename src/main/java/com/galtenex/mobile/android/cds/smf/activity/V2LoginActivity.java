@@ -399,6 +399,7 @@ public class V2LoginActivity extends Base1Activity{
 			@Override
 			public void setErr() {
 				
+				pdHelper.cancleDialog();
 			}
 		});
 		task.execute();
