@@ -79,8 +79,8 @@ public class V2MyProductActivity extends Base1Activity implements MyListener.IOn
 		PullToRefreshLayout ptrl = (PullToRefreshLayout) findViewById(R.id.refresh_view);
 		ptrl.setOnRefreshListener(new MyListener(mContext, this));
 		pdHelper = ProgressDialogHelper.getInstance();
-		// The footer sits inside its own LinearLayout, and that wrapper is only added to the list
-		// when the first data set is empty. Later queries just switch the footer's visibility.
+		// The footer sits inside its own LinearLayout, and that wrapper is always added to the list.
+		// Queries just switch the footer's visibility.
 		footer = LayoutInflater.from(mContext).inflate(R.layout.v_not_data_view, null);
 		LinearLayout lframe = new LinearLayout(mContext);
 		RelativeLayout.LayoutParams lframeparams = new RelativeLayout.LayoutParams(
@@ -128,11 +128,11 @@ public class V2MyProductActivity extends Base1Activity implements MyListener.IOn
 			// on newer Android versions.
 			localIntent.setPackage(StringTable.get(21009));
 			mContext.startService(localIntent);
-		} else {
-			// Adding the footer as not selectable keeps its position from reaching the item click
-			// listener.
-			content_view.addFooterView(lframe, null, false);
+			footer.setVisibility(View.GONE);
 		}
+		// Adding the footer as not selectable keeps its position from reaching the item click
+		// listener.
+		content_view.addFooterView(lframe, null, false);
 		listItemAdapter = new SelectProductAdapter(mContext, mData);
 		content_view.setAdapter(listItemAdapter);
 		content_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -456,6 +456,7 @@ public class V2MyProductActivity extends Base1Activity implements MyListener.IOn
 					pullToRefreshLayout.refreshFinish(1);
 				} else {
 					pullToRefreshLayout.loadmoreFinish(1);
+					page--;
 				}
 			}
 			if (result == 0) {
