@@ -145,6 +145,14 @@ public class V2NavigationActivity extends Base1Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pager != null) {
+            pager.removeCallbacks(mPagerAction);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化items
      */
