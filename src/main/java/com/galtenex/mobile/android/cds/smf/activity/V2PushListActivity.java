@@ -485,9 +485,10 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
 				Log.d(StringTable.get(20538), fromServer);
 				ResponseBasicEncodeDto dto = JSON.parseObject(fromServer, ResponseBasicEncodeDto.class);
 				AndroidUtil.showToastMessage(mContext,dto.getMessage());
-				// On success the list is reloaded with the current page number and replaces what
+				// On success the list is reloaded from the first page and replaces what
 				// is shown; the toast appears whatever the code.
 				if(StringTable.get(20539).equals(dto.getCode())){
+					page = 1;
 					getPushTask(3,null);
 				}
 			}
