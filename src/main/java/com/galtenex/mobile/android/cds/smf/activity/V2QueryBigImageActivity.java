@@ -114,8 +114,8 @@ public class V2QueryBigImageActivity extends Base1Activity {
 
 			@Override
 			public Object instantiateItem(View view, int position) {
-				// The modulo keeps the index inside items, which can be shorter than imgList when
-				// building a page threw and was skipped.
+				// The modulo keeps the index inside items. A page that failed to build is kept as a
+				// blank view, so items stays as long as imgList.
 				View item = items.get(position % items.size());
 				pager.addView(item);
 				return item;
@@ -170,6 +170,7 @@ public class V2QueryBigImageActivity extends Base1Activity {
 				items.add(initPagerItem(pic));
 			} catch (Exception e) {
 				e.printStackTrace();
+				items.add(new ImageView(this));
 			}
 		}
 
