@@ -673,4 +673,12 @@ public class V2RegisterActivity extends Base1Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 }
