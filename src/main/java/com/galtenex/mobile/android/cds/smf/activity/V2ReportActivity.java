@@ -482,6 +482,7 @@ public class V2ReportActivity extends Base1Activity {
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setBitmap(bm);
                     Bimp.selectBitmap.add(takePhoto);
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             // Request code 19 passes success up to the caller and closes this screen.
