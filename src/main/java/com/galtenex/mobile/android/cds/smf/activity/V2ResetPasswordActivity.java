@@ -318,6 +318,14 @@ public class V2ResetPasswordActivity extends Base1Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Counts down the wait before another verification code may be requested. It updates tv_code
 	 * once per second.
