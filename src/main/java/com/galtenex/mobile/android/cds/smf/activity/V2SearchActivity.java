@@ -145,9 +145,9 @@ public class V2SearchActivity extends Base1Activity {
 					return;
 				}
 				page = 1;
-				// Setting total to 1 blocks paging until a response arrives: with no rows, 1 > 0 +
-				// 1 is false, so scrolling cannot fire a second request meanwhile.
-				total = 1;
+				// Setting total to 0 blocks paging until a response arrives: with no rows, 0 > 0
+				// is false, so scrolling cannot fire a second request meanwhile.
+				total = 0;
 				if (null != searchType && StringTable.get(3461).equals(searchType)) {
 					// Type 0 replaces the list with the first page; type 1, used by the scroll
 					// listener, appends.
@@ -225,10 +225,10 @@ public class V2SearchActivity extends Base1Activity {
 							return;
 						}
 
-						// Loads the next page only while total is at least two more than the rows
-						// held. For example, total 25 with 20 rows gives 25 > 21 and fetches more,
-						// while 24 rows gives 25 > 25 and stops.
-						if (null != mData && total > mData.size() + 1) {
+						// Loads the next page only while total is more than the rows held. For
+						// example, total 25 with 24 rows gives 25 > 24 and fetches more, while 25
+						// rows gives 25 > 25 and stops.
+						if (null != mData && total > mData.size()) {
 							// page is raised before the request, because each fetch method sends
 							// the current page as its start value.
 							page++;
@@ -513,7 +513,7 @@ public class V2SearchActivity extends Base1Activity {
 				// total comes only from a successful response and drives the paging check in the
 				// scroll listener.
 				total = tempResult.getTotals();
-				page = tempResult.getTotalPage();
+				page = Math.min(page, tempResult.getTotalPage());
 			}
 
 			@Override
