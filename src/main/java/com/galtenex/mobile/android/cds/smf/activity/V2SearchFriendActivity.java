@@ -298,16 +298,15 @@ public class V2SearchFriendActivity extends Base1Activity {
                 // isRefresh is false while a pull refresh is running and is set back to true in
                 // doSomething, so load-more is ignored during a refresh.
                 if (isRefresh) {
-                    // Load-more stops once the shown rows plus one reach the server total. With
-                    // total 20, page 1 is still fetched at 18 rows, but nothing more is fetched at
-                    // 19. A null list also stops it.
-                    if (mData == null || (total <= (mData.size() + 1))) {// 数据返回0或者当前列表数据超出最大条数
+                    // Load-more stops once the shown rows reach the server total. With total 20,
+                    // more is still fetched at 19 rows, but nothing more is fetched at 20. A null
+                    // list also stops it.
+                    if (mData == null || (total <= mData.size())) {// 数据返回0或者当前列表数据超出最大条数
                         return;
                     } else {
-                        // page is advanced before the request, and the response is appended with
-                        // pagerType 0.
-                        page++;
-                        getFriendListAsynchTask(page, 0);
+                        // The next page is requested, and page advances only when the response
+                        // is appended with pagerType 0.
+                        getFriendListAsynchTask(page + 1, 0);
                     }
                 }
             }
@@ -525,6 +524,7 @@ public class V2SearchFriendActivity extends Base1Activity {
                         mData = getData(jsonString);
                     } else {
                         mData = addData(jsonString);
+                        page = offset;
                     }
                     // The total is read after the list is updated. A missing or non-Integer value
                     // throws here and falls into the catch, which shows the failure toast.
