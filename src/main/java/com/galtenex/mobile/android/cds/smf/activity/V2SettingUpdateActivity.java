@@ -74,7 +74,7 @@ public class V2SettingUpdateActivity extends Base1Activity {
 		for (int i = 0; i < textLsit.size(); i++) {
 			layoutList[i] = new LinearLayout(this);
 			TextView itemTV=new TextView(this);
-			itemTV.setText(textLsit.get(i).toString());
+			itemTV.setText(textLsit.get(i));
 			itemTV.setTextColor(getResources().getColor(R.color.tv_child));
 			itemTV.setPadding(0, AndroidUtility.dip2px(mContext,StringTable.get(11257)), 0,AndroidUtility.dip2px(mContext,StringTable.get(11257)));
 			
