@@ -318,6 +318,7 @@ public class V2SettingsActivity extends Base1Activity implements View.OnClickLis
 										String fileName = getPhotoFileName();
 										mCurrentPhotoFileTemp = new File(fileRoot, fileName);
 										Intent takePickIntent = getTakePickIntent(mCurrentPhotoFileTemp);
+										uriTakePicFjt = FileProvider.getUriForFile(mContext, StringTable.get(10633), mCurrentPhotoFileTemp);
 										startActivityForResult(takePickIntent, 1);
 									} catch (ActivityNotFoundException e) {
 										e.printStackTrace();
@@ -755,7 +756,7 @@ public class V2SettingsActivity extends Base1Activity implements View.OnClickLis
 				V2HomeActivity.isLogin = false;
 				ActivityUtils.logout(mContext);
 
-				preferenceHelper.getSavedData(StringTable.get(10658), StringTable.get(10641));
+				username = preferenceHelper.getSavedData(StringTable.get(10658), StringTable.get(10641));
 
 				initView();
 
@@ -876,8 +877,8 @@ public class V2SettingsActivity extends Base1Activity implements View.OnClickLis
 				}
 			}
 			break;
-		// Crops whatever uriTakePicFjt points at, which the Android Q and later capture branch
-		// sets before it launches the camera. onDevice also starts a screen with request code 1,
+		// Crops whatever uriTakePicFjt points at, which both capture branches set before they
+		// launch the camera. onDevice also starts a screen with request code 1,
 		// so a RESULT_OK from it arrives here too.
 		case 1:
 			if (resultCode == -1) {
@@ -898,8 +899,13 @@ public class V2SettingsActivity extends Base1Activity implements View.OnClickLis
 					getImageToView(BitmapUtil.getBitmapFromUri(uriTakePicOutputSt, mContext));
 
 					try {
-						Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-								.openInputStream(uriTakePicOutputSt));
+						InputStream in = getContentResolver().openInputStream(uriTakePicOutputSt);
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							IoUtil.close(in);
+						}
 						iv_portrait.setImageBitmap(bitmap);
 						// The upload reads PATH plus stFileName, the same file the crop wrote to.
 						// The output name given to startPhotoZoom must therefore stay stFileName.
@@ -1976,7 +1982,8 @@ public class V2SettingsActivity extends Base1Activity implements View.OnClickLis
 					}
 
 				} catch (Exception e) {
-					throw new RuntimeException(e);
+					e.printStackTrace();
+					AndroidUtil.showToastMessage(mContext, R.string.upload_photo_fail);
 				}
 			}
 
