@@ -318,7 +318,7 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 					// The next screen gets the decrypted JSON string, not the parsed object.
 					bundle.putString(StringTable.get(24567), response);
 					intent.putExtras(bundle);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, 6);
 					// onPreExecute always showed the dialog, so every branch cancels it.
 					pdHelper.cancleDialog();
 				}  else if (result == -3) {
@@ -428,6 +428,7 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 						pullToRefreshLayout.refreshFinish(1);
 					}else{
 						pullToRefreshLayout.loadmoreFinish(1);
+						page--;
 					}
 				}
 			}
@@ -456,6 +457,10 @@ public class V2UpkeepListActivity extends Base1Activity implements MyListener.IO
 						mContext.startService(intent);
 						footer.setVisibility(View.GONE);
 					}else{
+						// The empty-state wrapper is added the first time a reload finds no rows.
+						if (content_view.getFooterViewsCount() == 0) {
+							content_view.addFooterView((View) footer.getParent(), null, false);
+						}
 						footer.setVisibility(View.VISIBLE);
 					}
 					// mData may have been replaced by getList above, so the adapter is handed the
