@@ -129,6 +129,16 @@ public class V2UpkeepRegisterActivity extends Base1Activity {
         mContext = this;// 传递上下文;
         pdHelper = ProgressDialogHelper.getInstance();
         fileName = getPhotoFileName();
+        if (savedInstanceState != null) {
+            String savedName = savedInstanceState.getString("fileName");
+            if (savedName != null) {
+                fileName = savedName;
+            }
+            String savedPhoto = savedInstanceState.getString("currentPhotoFile");
+            if (savedPhoto != null) {
+                mCurrentPhotoFile = new File(savedPhoto);
+            }
+        }
         Bundle extras = getIntent().getExtras();
         if(extras != null){
             uaid = extras.getString(StringTable.get(2070));
@@ -150,6 +160,15 @@ public class V2UpkeepRegisterActivity extends Base1Activity {
         }
         if (mActivity.checkSelfPermission(StringTable.get(2072)) != PackageManager.PERMISSION_GRANTED) {
             AndroidUtil.writeAlert(mContext);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+        if (mCurrentPhotoFile != null) {
+            outState.putString("currentPhotoFile", mCurrentPhotoFile.getAbsolutePath());
         }
     }
 
@@ -443,8 +462,8 @@ public class V2UpkeepRegisterActivity extends Base1Activity {
             File bitmapFile = new File(FileUtils.SDPATH + filePath + temporaryPath);
             if (!bitmapFile.exists()) {
                 // mkdir creates only the last level, so the level above must already exist.
-                // Otherwise opening the stream throws and the save is skipped after the preview
-                // was already updated.
+                // Otherwise opening the stream throws, the save is skipped and the preview is
+                // reset.
                 bitmapFile.mkdir();
             }
             fos = new FileOutputStream(filePathFile);
@@ -454,6 +473,18 @@ public class V2UpkeepRegisterActivity extends Base1Activity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            iv_add_maintain.setImageResource(R.drawable.add_maintain);
+            iv_add_maintain.setClickable(true);
+            rl_rephotograph.setVisibility(View.GONE);
+            AndroidUtil.showToastMessage(mContext, R.string.fail_error);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -548,9 +579,8 @@ public class V2UpkeepRegisterActivity extends Base1Activity {
                         // uriTemp points at the camera file, so a later 0x02 result reads this
                         // same image.
                         uriTemp = Uri.fromFile(mCurrentPhotoFile);
-                        // mCurrentPhotoFile is set only by the camera button and is not restored
-                        // in onCreate. If the activity is recreated while the camera is open, it
-                        // is null, and the catch drops the result.
+                        // mCurrentPhotoFile is set by the camera button and restored in onCreate
+                        // from the saved state, so a recreated activity still finds the photo.
                         Bitmap bitmap = BitmapUtil.getSmallBitmap(mCurrentPhotoFile.getAbsolutePath());
                         getImageToView(bitmap);
                         Log.d(StringTable.get(2062), mString + System.currentTimeMillis());
