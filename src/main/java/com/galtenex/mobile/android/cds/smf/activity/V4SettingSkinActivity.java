@@ -191,7 +191,7 @@ public class V4SettingSkinActivity extends Base1Activity {
 
     private void refreData(int positon) {
         for (int i = 0; i < mData.size(); i++) {
-            if (isLocal(mData.get(i).getCode())) {
+            if (i == 0 || isLocal(mData.get(i).getCode())) {
                 mData.get(i).setStatus(1);
             }else{
                 mData.get(i).setStatus(0);
