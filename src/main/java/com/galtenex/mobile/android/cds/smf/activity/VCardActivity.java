@@ -434,8 +434,8 @@ public class VCardActivity extends Base1Activity {
         badgeSaveReqDto.setPosition(position);
         badgeSaveReqDto.setOrganization(org);
         badgeSaveReqDto.setUrl(url);
-        badgeSaveReqDto.setWorkTel(phone);
-        badgeSaveReqDto.setCellTel(mobile);
+        badgeSaveReqDto.setWorkTel(workTel);
+        badgeSaveReqDto.setCellTel(homeTel);
         badgeSaveReqDto.setCardContent(uaid);
         badgeSaveReqDto.setNote(note);
         badgeSaveReqDto.setUserId(preferenceHelper.getSavedData(StringTable.get(19436), StringTable.get(19437)));
