@@ -100,8 +100,7 @@ public class AddFriendAdapter extends BaseAdapter{
 		String choosedKey = StringTable.get(7179);
 		// The choice value is either the StringTable marker string or an Integer position. The
 		// string test runs first so the cast is reached only for non-marker values, and any other
-		// type throws ClassCastException. When the key is absent, the marker image is left as it
-		// was.
+		// type throws ClassCastException. When the key is absent, the normal image is shown.
 		if(mapObj.get(choosedKey) != null){
 			if(!StringTable.get(7180).equals(mapObj.get(choosedKey).toString()) 
 					&& ((Integer)mapObj.get(choosedKey)) == position){
@@ -109,6 +108,8 @@ public class AddFriendAdapter extends BaseAdapter{
 			}else{
 				holder.choosed.setImageResource(R.drawable.v_friend_normal);
 			}
+		}else{
+			holder.choosed.setImageResource(R.drawable.v_friend_normal);
 		}
 		return convertView;
 	}
