@@ -122,11 +122,12 @@ public class FakeAdapter extends BaseAdapter {
         String title = (String) map.get(StringTable.get(3606));
         holder.title.setText(title);
 
-        // Content is written only when present. Otherwise a recycled row keeps the text of the
-        // item it showed before.
+        // Content is written when present. Otherwise the row's content text is cleared.
         if(map.get(StringTable.get(3607)) != null){
             String content = (String) map.get(StringTable.get(3607));
             holder.content.setText(content);
+        } else {
+            holder.content.setText("");
         }
 
         String time = (String) map.get(StringTable.get(3608));
