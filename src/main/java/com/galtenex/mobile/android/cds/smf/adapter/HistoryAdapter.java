@@ -36,7 +36,7 @@ public class HistoryAdapter extends BaseAdapter {
         this.listItem = listItem;
         this.mInflater = LayoutInflater.from(context);
 
-        displayMetrics = mContext.getResources().getDisplayMetrics();
+        displayMetrics = context.getResources().getDisplayMetrics();
 
     }
 
