@@ -32,7 +32,7 @@ public class ProductAdapter extends BaseAdapter {
         this.mData = listItem;
         this.mInflater = LayoutInflater.from(context);
 
-        displayMetrics = mContext.getResources().getDisplayMetrics();
+        displayMetrics = context.getResources().getDisplayMetrics();
 
     }
 
