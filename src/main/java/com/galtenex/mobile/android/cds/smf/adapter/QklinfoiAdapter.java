@@ -174,12 +174,14 @@ public class QklinfoiAdapter extends BaseQuickAdapter<QKLInfoBean.DataBean, Base
         return date;
     }
     public static String dateToString(Date date){
+        if (date == null) return "";
         SimpleDateFormat sdf= new SimpleDateFormat( StringTable.get(9783));
         return sdf.format(date);
 
     }
     public static String dateToStringInEnglish(Date date){
         // Locale.ENGLISH keeps month and day names in English regardless of the device locale.
+        if (date == null) return "";
         SimpleDateFormat sdf= new SimpleDateFormat( StringTable.get(9784),Locale.ENGLISH);
         return sdf.format(date);
 
