@@ -70,7 +70,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.VH> {
 		String color = preferenceHelper.getSavedData(StringTable.get(21930), StringTable.get(21931));
 		holder.btn.setBackgroundColor(Color.parseColor(color));
 		// Status 0 offers download and 1 offers use. Any other status only changes the text and
-		// sets no listener here.
+		// clears the listener here.
 		if (skinBto.getStatus() == 0) {
 			holder.btn.setText(R.string.btn_download_skin);
 			holder.btn.setOnClickListener(new View.OnClickListener() {
@@ -95,6 +95,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinAdapter.VH> {
 			});
 		} else {
 			holder.btn.setText(R.string.btn_using);
+			holder.btn.setOnClickListener(null);
 		}
 	}
 
