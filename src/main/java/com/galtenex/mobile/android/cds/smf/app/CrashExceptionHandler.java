@@ -315,13 +315,17 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
 
             FileOutputStream fos = new FileOutputStream(file, bAppend);
             OutputStreamWriter osw = new OutputStreamWriter(fos);
-
-            osw.write(strLog);
-            osw.flush();
-            fos.flush();
-
-            osw.close();
-            fos.close();
+            try {
+                osw.write(strLog);
+                osw.flush();
+                fos.flush();
+            } finally {
+                try {
+                    osw.close();
+                } finally {
+                    fos.close();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
