@@ -80,7 +80,7 @@ public class CustomersApplication extends BaseApplication {
 			udid = Settings.Secure.getString(mContext.getContentResolver(),
 					StringTable.get(8861));
 			if (mContext.checkSelfPermission(StringTable.get(8862))
-					!=  PackageManager.PERMISSION_GRANTED) {
+					==  PackageManager.PERMISSION_GRANTED) {
 				try {
 					telMgr = (TelephonyManager) getSystemService(StringTable.get(8857));
 					IMEI = telMgr.getDeviceId();
