@@ -38,7 +38,7 @@ public class SQLCipherDao {
     }
 
     public static UserBto getCurrentUser(String userName) {
-        final Cursor cursor = SQLCipherHelper.getInstance().query(StringTable.get(14341) + userName + StringTable.get(14342), null);
+        final Cursor cursor = SQLCipherHelper.getInstance().query(StringTable.get(14341) + userName.replace("'", "''") + StringTable.get(14342), null);
 
         Log.d(StringTable.get(14343), StringTable.get(14344));
         UserBto UserBto = null;
@@ -159,7 +159,7 @@ public class SQLCipherDao {
             tokenBto.setReservedField(cursor.getString(14));
             tokenBto.setExpiredTime(cursor.getString(15));
             tokenBto.setUserId(cursor.getString(18));
-            tokenBto.setStatus(cursor.getInt(0));
+            tokenBto.setStatus(cursor.getInt(19));
             tokenBto.setPkId(cursor.getString(20));
         }
 
@@ -475,7 +475,7 @@ public class SQLCipherDao {
         values.put(StringTable.get(14357), String.valueOf(adBto.getPic()));
 
         values.put(StringTable.get(14358), String.valueOf(adBto.getCreateTime()));
-        values.put(StringTable.get(14359), String.valueOf(adBto.getBlobPhoto()));
+        values.put(StringTable.get(14359), adBto.getBlobPhoto());
         values.put(StringTable.get(14360), String.valueOf(adBto.getStatus()));
         values.put(StringTable.get(14361), String.valueOf(adBto.getServerId()));
         values.put(StringTable.get(14362), String.valueOf(adBto.getSort()));
@@ -499,7 +499,7 @@ public class SQLCipherDao {
         values.put(StringTable.get(14407), String.valueOf(adBto.getPic()));
 
         values.put(StringTable.get(14408), String.valueOf(adBto.getCreateTime()));
-        values.put(StringTable.get(14409), String.valueOf(adBto.getBlobPhoto()));
+        values.put(StringTable.get(14409), adBto.getBlobPhoto());
         values.put(StringTable.get(14410), String.valueOf(adBto.getStatus()));
         values.put(StringTable.get(14411), String.valueOf(adBto.getServerId()));
         values.put(StringTable.get(14412), String.valueOf(adBto.getSort()));
@@ -571,7 +571,7 @@ public class SQLCipherDao {
      * 查詢
      */
     public static FakeBto getCurrentFakeByTitle(String title) {
-        final Cursor cursor = SQLCipherHelper.getInstance().query(StringTable.get(14336) + title + StringTable.get(14337), null);
+        final Cursor cursor = SQLCipherHelper.getInstance().query(StringTable.get(14336) + title.replace("'", "''") + StringTable.get(14337), null);
 
         Log.d(StringTable.get(14338), StringTable.get(14339));
         FakeBto adBto = null;
