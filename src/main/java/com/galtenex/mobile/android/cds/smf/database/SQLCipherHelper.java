@@ -43,6 +43,7 @@ public class SQLCipherHelper extends SQLiteOpenHelper {
             if (instance == null) {
                 instance = new SQLCipherHelper(CustomersApplication.mContext, StringTable.get(23305), null, 5);
             } else {
+                instance.close();
                 instance = null;
                 instance = new SQLCipherHelper(CustomersApplication.mContext, StringTable.get(23306), null, 5);
 
@@ -141,11 +142,10 @@ public class SQLCipherHelper extends SQLiteOpenHelper {
 
 
     public long insert(String table, ContentValues values) {
-        long data = 0;
+        long data = -1;
         try {
             helper = getWritableDatabase(mSecret);
             data = helper.insert(table, null, values);
-            helper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,9 +171,9 @@ public class SQLCipherHelper extends SQLiteOpenHelper {
         try {
             helper = getWritableDatabase(mSecret);
             data = helper.delete(table, where, whereValue);
-            helper.close();
         } catch (Exception e) {
             e.printStackTrace();
+            data = -1;
         }
         return data;
     }
@@ -183,9 +183,9 @@ public class SQLCipherHelper extends SQLiteOpenHelper {
         try {
             helper = this.getWritableDatabase(mSecret);
             data = helper.update(table, values, whereClause, whereArgs);
-            helper.close();
         } catch (Exception e) {
             e.printStackTrace();
+            data = -1;
         }
         return data;
     }
@@ -263,6 +263,7 @@ public class SQLCipherHelper extends SQLiteOpenHelper {
             db1.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
