@@ -29,6 +29,7 @@ public final class CaptureActivityHandler extends Handler {
     private static final int DECODE_SUCCEEDED = 1;
 
     private final Object owner;
+    private volatile boolean quit;
 
     public CaptureActivityHandler(Object owner, Vector<BarcodeFormat> decodeFormats, String characterSet) {
         super(Looper.getMainLooper());
@@ -62,9 +63,15 @@ public final class CaptureActivityHandler extends Handler {
         }).start();
     }
 
+    /** Stops handing results to the owner, also one that a decode still running posts later. */
+    public void quitSynchronously() {
+        quit = true;
+        removeMessages(DECODE_SUCCEEDED);
+    }
+
     @Override
     public void handleMessage(Message message) {
-        if (message.what != DECODE_SUCCEEDED) {
+        if (quit || message.what != DECODE_SUCCEEDED) {
             return;
         }
         Bitmap frame = CameraManager.get().getFrame();

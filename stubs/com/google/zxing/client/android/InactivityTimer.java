@@ -29,4 +29,8 @@ public final class InactivityTimer {
         handler.removeCallbacks(finish);
         handler.postDelayed(finish, INACTIVITY_DELAY_MS);
     }
+
+    public void shutdown() {
+        handler.removeCallbacks(finish);
+    }
 }

@@ -50,6 +50,10 @@ public final class CameraManager {
         frame = image;
     }
 
+    public void closeDriver() {
+        frame = null;
+    }
+
     /** The current frame, or null while the driver is not open. */
     public Bitmap getFrame() {
         return frame;

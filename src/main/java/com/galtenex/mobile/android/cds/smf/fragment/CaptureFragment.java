@@ -248,6 +248,22 @@ public  final class CaptureFragment extends Fragment implements SurfaceHolder.Ca
 
     }
 
+    @Override
+    public void onPause() {
+	super.onPause();
+	if (handler != null) {
+	    handler.quitSynchronously();
+	    handler = null;
+	}
+	CameraManager.get().closeDriver();
+    }
+
+    @Override
+    public void onDestroyView() {
+	inactivityTimer.shutdown();
+	super.onDestroyView();
+    }
+
     private void displayFrameworkBugMessageAndExit() {
 	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	builder.setTitle(getString(R.string.app_name1));
