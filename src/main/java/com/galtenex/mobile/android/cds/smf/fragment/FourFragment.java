@@ -587,6 +587,15 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
     }
 
     @Override
+    public void onDetach() {
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDetach();
+    }
+
+    @Override
     public void onArticleSelected() {
         if (NetWorkUtil.isWifiConnected()) {
             page = 1;
@@ -708,6 +717,9 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
                     String decodeStr = null;
                     ResponseBasicEncodeDto dto = JSON.parseObject(str, ResponseBasicEncodeDto.class);
                     if (!StringTable.get(27762).equals(dto.getCode())) {
+                        if (getType != 1) {
+                            page--;
+                        }
                         if (mData == null || mData.size() == 0) {
                             footer.setVisibility(View.VISIBLE);
                         } else {
@@ -743,6 +755,9 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
                     }
 
                 } catch (Exception e) {
+                    if (getType != 1) {
+                        page--;
+                    }
                     if (mData == null || mData.size() == 0) {
                         footer.setVisibility(View.VISIBLE);
                     } else {
@@ -759,6 +774,10 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
             @Override
             public void setErr() {
                 listViewFake.onRefreshComplete();
+                if (getType != 1) {
+                    page--;
+                }
+                isRefresh = true;
             }
 
             @Override
@@ -887,6 +906,7 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
         String sqlLink = preferenceHelper.getSavedData(StringTable.get(28608), AndroidUtil.HTTPS) + sip + StringTable.get(28609)
                 + sna + StringTable.get(28610);
         Log.d(logTag, StringTable.get(28611) + sqlLink);
+        final List<String> slideUrls = new ArrayList<>();
         for (BannerListResultBean.DataBean bean : imagesBeanList) {
             try {
                 // 解析 JSON 获取多语言 URL
@@ -906,6 +926,7 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
                 String encodedLink = URLEncoder.encode(img, StringTable.get(28614));
                 String fullUrl = sqlLink + encodedLink;
                 data.add(new CustomViewsInfo(fullUrl));
+                slideUrls.add(bean.getUrl());
                 Log.d(logTag, StringTable.get(28615) + fullUrl);
             } catch (Exception e) {
                 Log.e(logTag, StringTable.get(28617), e);
@@ -926,8 +947,8 @@ public class FourFragment extends Fragment implements V2HomeActivity.OnArticleSe
             public void onItemClick(XBanner banner, Object model, View view, int position) {
                 String clickTag = StringTable.get(27793);
                 try {
-                    // 从原始数据中获取点击项的 URL
-                    String url = imagesBeanList.get(position).getUrl();
+                    // 从与轮播图一一对应的列表中获取点击项的 URL
+                    String url = slideUrls.get(position);
                     Log.d(clickTag, StringTable.get(27794) + url);
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(StringTable.get(27795), uri);
