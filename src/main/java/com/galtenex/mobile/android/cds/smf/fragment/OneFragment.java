@@ -239,6 +239,7 @@ public class OneFragment extends Fragment implements V2HomeActivity.OnArticleSel
                     // The count must be an Integer; a missing or non-integer value throws and ends
                     // in the catch below. It limits further loads in loading().
                     total = (int)JSON.parseObject(responseDecode).get(StringTable.get(8924));
+                    firstTime = false;
                     addFriendAdapter.setList(mData);
                     addFriendAdapter.notifyDataSetChanged();
                     // isFooter records whether the empty-data footer is attached, so it is removed
@@ -470,11 +471,11 @@ public class OneFragment extends Fragment implements V2HomeActivity.OnArticleSel
         if(mData.size() < total) {
             page++;
             recommendAsynchTask(1, pullToRefreshLayout);
+        } else {
+            // Runs only when no request was started, so the load-more indicator closes at once
+            // when no rows remain.
+            pullToRefreshLayout.loadmoreFinish(0);
         }
-
-        // Runs whether or not a request was started, so the load-more indicator closes at once
-        // when no rows remain.
-        pullToRefreshLayout.loadmoreFinish(0);
 
     }
 
