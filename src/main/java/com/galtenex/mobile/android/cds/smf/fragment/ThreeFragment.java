@@ -611,6 +611,7 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
 			historyAsynchTask(queryModeInt, 0, ptrl);
 		}else{
 			AndroidUtil.showToastMessage(mContext, R.string.is_wifi_close);
+			ptrl.refreshFinish(1);
 		}
 
 	}
@@ -624,6 +625,7 @@ public class ThreeFragment extends Fragment implements MyListener.IOnRefreshList
 			historyAsynchTask(queryModeInt, 1, ptrl);
 		}else{
 			AndroidUtil.showToastMessage(mContext, R.string.is_wifi_close);
+			ptrl.loadmoreFinish(1);
 		}
 	
 	}
