@@ -235,11 +235,11 @@ public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSel
             @Override
             public void onLoading() {
 
-                // Loads the next page only when no pull-to-refresh is in flight and more than one
-                // row is still unfetched. With total 25 and 20 rows loaded, 25 > 21 requests the
-                // next page; with total 21 and 20 rows loaded, 21 > 21 is false and nothing is
+                // Loads the next page only when no pull-to-refresh is in flight and at least one
+                // row is still unfetched. With total 21 and 20 rows loaded, 21 > 20 requests the
+                // next page; with total 20 and 20 rows loaded, 20 > 20 is false and nothing is
                 // requested.
-                if (isRefresh && (mData != null && (total > mData.size() + 1))) {
+                if (isRefresh && (mData != null && (total > mData.size()))) {
                     page++;
                     getFriendListAsynchTask(page, 0);
 
@@ -653,7 +653,9 @@ public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSel
      */
     @Override
     public void onResume() {
-        // A new receiver is created and registered on every resume.
+        // The previous receiver is unregistered, then a new one is created and registered on
+        // every resume.
+        if (mReceiver != null) mContext.unregisterReceiver(mReceiver);
         mReceiver = new FriendReceiver();
         IntentFilter intentFilter2 = new IntentFilter(StringTable.get(12410));
         // The registerReceiver overload that takes flags exists from API 26. Earlier versions use
