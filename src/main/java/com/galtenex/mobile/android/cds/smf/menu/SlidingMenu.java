@@ -48,6 +48,9 @@ public class SlidingMenu extends HorizontalScrollView {
 				R.styleable.SlidingMenu, defStyle, 0);
 
 		int n = a.getIndexCount();
+		mMenuRightPadding = (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, 50f,
+				getResources().getDisplayMetrics());
 
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
