@@ -483,6 +483,17 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		// Success means at least one byte was written. An empty body returns false but leaves an
@@ -567,6 +578,20 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return (counts > 0) ? true : false;
@@ -589,7 +614,13 @@ public class HttpUtil {
 
 		String errorLog = null;
 
-		if (in.read(buffer) == -1) {
+		int read;
+		try {
+			read = in.read(buffer);
+		} finally {
+			in.close();
+		}
+		if (read == -1) {
 			errorLog = StringTable.get(10379) + name;
 			Log.e(StringTable.get(10380), errorLog);
 			in.close();
@@ -598,6 +629,11 @@ public class HttpUtil {
 			Bitmap photo = BitmapFactory.decodeByteArray(buffer, 0, buffer.length,
                     AndroidUtil.setOptions(new BitmapFactory.Options()));
 			Bitmap myBitmap = getRoundedCornerBitmap(photo);
+			if (myBitmap == null) {
+				errorLog = StringTable.get(10379) + name;
+				Log.e(StringTable.get(10380), errorLog);
+				return;
+			}
 
 			if (!FileUtils.isFileExist(filePath, name)) {
 				FileUtils.createSDDir(filePath);
@@ -609,9 +645,12 @@ public class HttpUtil {
 			BufferedOutputStream out = new BufferedOutputStream(
 					new FileOutputStream(myPhoto));
 			// PNG is lossless, so compress ignores the quality value of 100.
-			myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				myBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 		}
 
@@ -676,8 +715,9 @@ public class HttpUtil {
 		String TAG = StringTable.get(10316);
 		Log.d(TAG, StringTable.get(10317) + checkUrl);
 		String response = null;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = getHttpClient(CustomersApplication.mContext);
+			httpClient = getHttpClient(CustomersApplication.mContext);
 
 			HttpResponse httpResponse;
 
@@ -771,6 +811,10 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return response;
@@ -794,8 +838,9 @@ public class HttpUtil {
 		String URL_PREFIX = StringTable.get(10299);
 		String FIRST_SAVED_PREFIX = StringTable.get(10300);
 		String response = null;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = getHttpClient(CustomersApplication.mContext);
+			httpClient = getHttpClient(CustomersApplication.mContext);
 
 			String SEPARATOR = StringTable.get(10301);
 			String VALUE_HEADER = StringTable.get(10302);
@@ -913,6 +958,10 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return response;
 	}
@@ -925,8 +974,9 @@ public class HttpUtil {
 			String parmasKey, String parmasValue) {
 		String RESULT_PREFIX = StringTable.get(10281);
 		String response = null;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = getHttpClient(CustomersApplication.mContext);
+			httpClient = getHttpClient(CustomersApplication.mContext);
 
 			HttpPost httpPost = new HttpPost(checkUrl);
 			// POST only. The body is the key, a table separator, the encoded value and a trailing
@@ -970,6 +1020,10 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return response;
 	}
@@ -1144,6 +1198,17 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return token;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		// The header value itself is returned only when the body was non-empty and the header
 		// matched keyValue. Otherwise token is returned, either decoded or at its default.
@@ -1233,8 +1298,9 @@ public class HttpUtil {
 		HttpGet httpGet = null;
 		String RESULT_PREFIX = StringTable.get(10266);
 		String result = null;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = getHttpClient(CustomersApplication.mContext);
+			httpClient = getHttpClient(CustomersApplication.mContext);
 
 			HttpResponse httpResponse;
 			httpGet = new HttpGet(urlAddr);
@@ -1261,6 +1327,10 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
@@ -1275,8 +1345,10 @@ public class HttpUtil {
 		String end = StringTable.get(10393);
 		String MULTIPART_FORM_DATA = StringTable.get(10394);
 
+		HttpURLConnection connection = null;
+		DataOutputStream request = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(
+			connection = (HttpURLConnection) new URL(
 					urlServer).openConnection();
 			// 100000000 ms is 100,000 seconds, roughly 27.8 hours, for both connecting and
 			// reading.
@@ -1297,7 +1369,7 @@ public class HttpUtil {
 					boundaryPrefix + boundary);
 
 			OutputStream output = connection.getOutputStream();
-			DataOutputStream request = new DataOutputStream(output);
+			request = new DataOutputStream(output);
 			// getBytes uses the platform default charset, which also decides how non-ASCII file
 			// names in the part headers are encoded.
 			request.write(new StringBuffer(prefix).append(boundary)
@@ -1326,15 +1398,16 @@ public class HttpUtil {
 						.append(StringTable.get(10405) + MULTIPART_FORM_DATA + end)
 						.append(end).toString().getBytes());
 				InputStream input = new FileInputStream(file);
+				try {
+					byte[] buffer = new byte[8192];
+					int siResult = 0;
+					while ((siResult = input.read(buffer)) != -1) {
 
-				byte[] buffer = new byte[8192];
-				int siResult = 0;
-				while ((siResult = input.read(buffer)) != -1) {
-
-					request.write(buffer, 0, siResult);
+						request.write(buffer, 0, siResult);
+					}
+				} finally {
+					input.close();
 				}
-
-				input.close();
 
 				// The end sequence after the file bytes has to come before the next delimiter so
 				// that the delimiter starts on its own line.
@@ -1368,6 +1441,17 @@ public class HttpUtil {
 
 			e.printStackTrace();
 
+		} finally {
+			try {
+				if (request != null) {
+					request.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return StringTable.get(10409);
@@ -1500,6 +1584,17 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		// As in downByHttp, an empty body returns false; each chunk is logged on the way.
@@ -1525,8 +1620,9 @@ public class HttpUtil {
 		String URL_PREFIX = StringTable.get(10342);
 		String FIRST_SAVED_PREFIX = StringTable.get(10343);
 		String response = null;
+		HttpClient httpClient = null;
 		try {
-			HttpClient httpClient = getHttpClient(CustomersApplication.mContext);
+			httpClient = getHttpClient(CustomersApplication.mContext);
 
 			String VALUE_HEADER = StringTable.get(10344);
 			String LANGUAGE_HEADER = StringTable.get(10345);
@@ -1663,6 +1759,10 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return response;
