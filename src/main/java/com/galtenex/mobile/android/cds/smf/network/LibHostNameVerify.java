@@ -5,6 +5,7 @@ import android.util.Log;
 import strings.StringTable;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
@@ -28,7 +29,7 @@ public class LibHostNameVerify implements HostnameVerifier {
 		String string1 = StringTable.get(16136) + hostname + StringTable.get(16137) + session.getPeerHost() + StringTable.get(16138);
 		Log.d(StringTable.get(16139), string1);
 		if(hostname.toLowerCase().contains(StringTable.get(16140)) || hostname.toLowerCase().contains(StringTable.get(16141))){
-			return true;
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		} else{
 			return false;
 		}
