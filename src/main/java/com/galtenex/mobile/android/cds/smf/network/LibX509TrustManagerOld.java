@@ -86,7 +86,7 @@ public class LibX509TrustManagerOld implements X509TrustManager {
 	@Override
 	public X509Certificate[] getAcceptedIssuers() {
 		Log.d(StringTable.get(6437), StringTable.get(6438));
-		return null;
+		return new X509Certificate[0];
 	}
 
 	private static X509TrustManager platformTrustManager() throws CertificateException {
