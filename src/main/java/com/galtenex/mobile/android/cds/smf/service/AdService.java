@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -74,6 +75,12 @@ public class AdService extends Service {
         // null looper.
         mWorker = new Worker(StringTable.get(7291));
         mHandler = new ServerHandler(mWorker.getLooper());
+    }
+
+    @Override
+    public void onDestroy() {
+        mWorker.quit();
+        super.onDestroy();
     }
 
     @Override
@@ -125,13 +132,7 @@ public class AdService extends Service {
                 // The raw result is saved before the old ads are deleted. If parsing fails later,
                 // the catch block overwrites it again.
                 preferenceHelper.setDataSave(prefKey, result);
-                if(adAllList != null){
-                    // All current ads are removed before any new one is inserted. A failure
-                    // between the two steps leaves the table empty.
-                    for(int j = 0; j < adAllList.size(); j++){
-                        SQLCipherDao.deleteAd(adAllList.get(j));
-                    }
-                }
+                List<AdBto> newAds = new ArrayList<AdBto>();
                 if(result != null && !defaultValue.equals(result)){
                     JSONArray adsResult = JSON.parseArray(result);
                     // Caps the list at five. For example, 8 entries store indices 0 to 4, and 3
@@ -153,12 +154,22 @@ public class AdService extends Service {
                             one.setSort(i);
                             // An entry with no picture for the current language is not stored.
                             if(one.getPic() != null && !defaultValue.equals(one.getPic())){
-                                SQLCipherDao.insertAd(one);
+                                newAds.add(one);
                                 Log.d(StringTable.get(7264), StringTable.get(7265)+i+StringTable.get(7266)+JSON.parseObject(JSON.parseObject(adsResult.get(i).toString()).getString(imageUrlKey)).get(current_portal_lang).toString());
                             }
 
                         }
                     }
+                }
+                if(adAllList != null){
+                    // All current ads are removed before any new one is inserted. The new ads are
+                    // parsed first, so a malformed result leaves the old ones in place.
+                    for(int j = 0; j < adAllList.size(); j++){
+                        SQLCipherDao.deleteAd(adAllList.get(j));
+                    }
+                }
+                for(int k = 0; k < newAds.size(); k++){
+                    SQLCipherDao.insertAd(newAds.get(k));
                 }
 
                 // The broadcast is sent on every success response, even when the result is empty.
