@@ -77,6 +77,12 @@ public class FakeService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        mWorker.quit();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(StringTable.get(1612), StringTable.get(1613));
 
@@ -93,7 +99,7 @@ public class FakeService extends Service {
                 rResponseDto = new JSONDeserializer<FakeResponseDto>().deserialize(json, FakeResponseDto.class);
             }
 
-            mHandler.obtainMessage(cmd, 0, 0).sendToTarget();
+            mHandler.obtainMessage(cmd, 0, 0, this.title).sendToTarget();
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -105,6 +111,7 @@ public class FakeService extends Service {
      */
     public void downloadPic() {
         Log.d(StringTable.get(1585), StringTable.get(1584));
+        FakeResponseDto rResponseDto = this.rResponseDto;
         if(rResponseDto != null && rResponseDto.getDetail().size() > 0){
             for(int i = 0; i < rResponseDto.getDetail().size(); i++){
                 try {
@@ -312,6 +319,7 @@ public class FakeService extends Service {
                     try {
                         // Command 2 uses the title extra as the picture name and skips null or the
                         // sentinel value.
+                        String title = (String) msg.obj;
                         if(title != null && !StringTable.get(5150).equals(title)){
                             downloadPic(title);
                         }
