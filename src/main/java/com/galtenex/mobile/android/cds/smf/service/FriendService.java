@@ -94,10 +94,16 @@ public class FriendService extends Service {
 			intent.getAction();
 			// When the extra is missing, the type is -1. It falls into the final else branch, and
 			// the handler's default case then ignores it.
-			int intentType = intent.getIntExtra(StringTable.get(27388), -1);
-			title = intent.getStringExtra(StringTable.get(27389));
-			String needdata = intent.getStringExtra(StringTable.get(27390));
-			String needstr = StringTable.get(27391);
+			final int intentType = intent.getIntExtra(StringTable.get(27388), -1);
+			final String newTitle = intent.getStringExtra(StringTable.get(27389));
+			final String needdata = intent.getStringExtra(StringTable.get(27390));
+			final String needstr = StringTable.get(27391);
+			// The fields are assigned on the worker thread, queued ahead of this command's message,
+			// so a download in progress never sees them change.
+			mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+			title = newTitle;
 			if(intentType==3){
 				// A null payload, or one equal to the sentinel string, leaves the previously
 				// parsed field untouched, so the next download for this type reuses the last list.
@@ -129,8 +135,9 @@ public class FriendService extends Service {
 					items = responseDto.getRows();
 				}
 			}
-			// The fields are assigned before posting, so the worker reads the data parsed here. A
-			// later start command can replace them before this message is handled.
+			}
+			});
+			// The runnable above runs first, so the worker reads the data parsed for this command.
 			mHandler.obtainMessage(intentType, 0, 0).sendToTarget();
 		}
 		// The Service default is used, so a restarted service may be delivered a null intent.
@@ -530,6 +537,12 @@ public class FriendService extends Service {
 			return false;
 		}
 	}
+
+    @Override
+    public void onDestroy() {
+        mWorker.quit();
+        super.onDestroy();
+    }
 
     @Override
 	public IBinder onBind(Intent intent) {

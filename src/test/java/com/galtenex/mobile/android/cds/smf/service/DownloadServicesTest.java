@@ -51,6 +51,7 @@ public class DownloadServicesTest {
     public void job75_listPicturesCommandIsTakenInAndDroppedWithoutWifi() {
         FriendService service = start(FriendService.class, 1, StringTable.get(27388), StringTable.get(27390),
                 "{\"rows\":[{\"id\":3,\"name\":\"Ann\",\"img\":\"ann.png\"}]}");
+        shadowOf(service.mWorker.getLooper()).idle(); // the worker takes the command's list in
         assertEquals(1, service.items.size());
         assertEquals("ann.png", service.items.get(0).getImg());
         assertDroppedWithoutWifi(service.mWorker.getLooper());
