@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.google.gson.Gson;
 import com.galtenex.mobile.android.cds.smf.utils.Notifier;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,18 +58,29 @@ public class MyMessageReceiver extends MessageReceiver {
         String notifyOpendMessage = new StringBuilder(StringTable.get(7844)).append(title).append(StringTable.get(7845)).append(message).append(StringTable.get(7846)).append(s2).toString();
         Log.d(StringTable.get(7847),notifyOpendMessage);
         Gson gson = new Gson();
-        // The extras string is parsed into a raw HashMap; the two keys read below must hold JSON
-        // strings, because their values are cast to String.
+        // The extras string is parsed into a raw HashMap; the two keys read below may hold JSON
+        // strings or numbers, and the map is null when the extras are empty.
         Map retMap = gson.fromJson(s2,new HashMap().getClass());
+        Object writeoffCode = retMap == null ? null : retMap.get(StringTable.get(7850));
+        Object flag = retMap == null ? null : retMap.get(StringTable.get(7851));
         // 启动时发送广播接收
         Intent intent = new Intent();
         intent.setAction(StringTable.get(7848));
         intent.putExtra(StringTable.get(7849),message);
         // The current time in milliseconds gives each opened notification its own id string. The
         // last value must be a decimal integer string, or Integer.valueOf throws.
-        notifier(context,String.valueOf(System.currentTimeMillis()), StringTable.get(7852),title,message,null,messageId,(String)retMap.get(StringTable.get(7850)),Integer.valueOf((String)retMap.get(StringTable.get(7851))));
-        // Sent only after the local notification is posted; an exception above means no broadcast.
+        if (flag != null) {
+            notifier(context,String.valueOf(System.currentTimeMillis()), StringTable.get(7852),title,message,null,messageId,asString(writeoffCode),Integer.valueOf(asString(flag)));
+        }
+        // Sent after the local notification, if any, is posted; an exception above means no broadcast.
         context.sendBroadcast(intent);
+    }
+
+    private static String asString(Object value) {
+        if (value instanceof Number) {
+            return new BigDecimal(value.toString()).stripTrailingZeros().toPlainString();
+        }
+        return value == null ? null : value.toString();
     }
 
     /**
@@ -112,13 +124,12 @@ public class MyMessageReceiver extends MessageReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The SDK handling runs first, so callbacks fired for this intent still see the previous
-        // messageId.
-        super.onReceive(context, intent);
-
+        // The id is parsed before the SDK handling runs, so callbacks fired for this intent see
+        // its messageId.
         String action = intent.getAction();
         // Intents without an action are ignored before any matching.
         if (StringUtil.isEmpty(action)) {
+            super.onReceive(context, intent);
             return;
         }
          String TAG = StringTable.get(7862);
@@ -146,5 +157,6 @@ public class MyMessageReceiver extends MessageReceiver {
         } catch (Throwable e) {
             Log.e(TAG,StringTable.get(7869), e);
         }
+        super.onReceive(context, intent);
     }
 }
