@@ -75,6 +75,12 @@ public class ProductService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		mWorker.quit();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate() {
 
 		super.onCreate();
@@ -98,26 +104,31 @@ public class ProductService extends Service {
 		// A missing command extra becomes -1; it is still posted, and the handler's switch ignores
 		// it.
 		int cmd = intent.getIntExtra(StringTable.get(24825), -1);
-		// These fields are shared with the worker thread. A later start can overwrite them before
-		// an earlier queued message is handled.
-		title = intent.getStringExtra(StringTable.get(24826));
-		type = intent.getStringExtra(StringTable.get(24827));
+		// Title, type and the image list travel with the message; the worker thread copies them
+		// into the fields when it handles it.
+		String title = intent.getStringExtra(StringTable.get(24826));
+		String type = intent.getStringExtra(StringTable.get(24827));
 		json = intent.getStringExtra(StringTable.get(24828));
+		List<ImgList> imgList = null;
+		boolean listSet = false;
 		// Only commands 1, 6 and 5 replace imgList. Any other command, or a skipped json, keeps
 		// the list from an earlier start.
 		if(json!=null && !StringTable.get(24829).equals(json)){//把json----实体类---图片集合
 			if(1==cmd){
 				responseDto = JSON.parseObject(json, RibbonUaidInfoByRecordResponseDto.class);
 				imgList = responseDto.getImgList();
+				listSet = true;
 			}else if(6==cmd){
 				ribbonUaidByAuthCodeResponseDto = JSON.parseObject(json,RibbonUaidByAuthCodeResponseDto.class);
 				imgList = ribbonUaidByAuthCodeResponseDto.getImgList();
+				listSet = true;
 			}else if(5==cmd){
 				getUpkeepInfoResponseDto = JSON.parseObject(json,GetUpkeepInfoResponseDto.class);
 				imgList = getUpkeepInfoResponseDto.getImgList();
+				listSet = true;
 			}
 		}
-		mHandler.obtainMessage(cmd,0, 0).sendToTarget();
+		mHandler.obtainMessage(cmd, listSet ? 1 : 0, 0, new Object[]{title, type, imgList}).sendToTarget();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -133,6 +144,14 @@ public class ProductService extends Service {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof Object[]) {
+				Object[] args = (Object[]) msg.obj;
+				title = (String) args[0];
+				type = (String) args[1];
+				if (msg.arg1 == 1) {
+					imgList = (List<ImgList>) args[2];
+				}
+			}
 			// Without Wi-Fi the message is dropped, not retried.
 			if (!NetWorkUtil.isWifiConnected()) {
 				return ;
@@ -195,10 +214,10 @@ public class ProductService extends Service {
 				picUrl =imgList.get(i).getBigUrl();
 			}
 			if(picUrl!=null){
-				// The file name is the text between the two last-found markers. This is outside
-				// the try, so a missing marker throws to the handler and ends the whole loop.
-				strPic =picUrl.substring(picUrl.lastIndexOf(StringTable.get(24808))+1, picUrl.lastIndexOf(StringTable.get(24809)));
+				// The file name is the text between the two last-found markers. A missing marker
+				// throws inside the try, so only this image is skipped.
 				try {
+				strPic =picUrl.substring(picUrl.lastIndexOf(StringTable.get(24808))+1, picUrl.lastIndexOf(StringTable.get(24809)));
 					if(readFile(strPic).length==0){
 						preferenceHelper.getSavedData(StringTable.get(24810), StringTable.get(24811));
 						preferenceHelper.getSavedData(StringTable.get(24812), StringTable.get(24813));

@@ -42,6 +42,7 @@ public class DownloadServicesTest {
     public void job74_productPicturesCommandIsTakenInAndDroppedWithoutWifi() {
         ProductService service = start(ProductService.class, 1, StringTable.get(24825), StringTable.get(24828),
                 "{\"imgList\":[{\"smallUrl\":\"http://pics.invalid/s/a.png\",\"bigUrl\":\"http://pics.invalid/b/a.png\"}]}");
+        shadowOf(service.mWorker.getLooper()).idle(); // the worker takes the command's list in
         assertEquals(1, service.imgList.size());
         assertEquals("http://pics.invalid/b/a.png", service.imgList.get(0).getBigUrl());
         assertDroppedWithoutWifi(service.mWorker.getLooper());
