@@ -140,8 +140,8 @@ public class BaseEncodeAsynchTask extends AsyncTask<Void, Void, Integer> {
             // randomStr keys enCodeJson and is also sent RSA-encrypted beside the body, so both
             // must come from the same value.
             String paramRSA = AndroidUtil.RSAEncrypt(mContext, randomStr);
-            Log.d(StringTable.get(19944), StringTable.get(19945) + json + StringTable.get(19943));
-            Log.d(StringTable.get(19948), StringTable.get(19947) + json);
+            Log.d(StringTable.get(19944), StringTable.get(19945) + StringTable.get(19943));
+            Log.d(StringTable.get(19948), StringTable.get(19947));
             // Elapsed milliseconds are logged for the first post only; the retry is not timed.
             long starttime = System.currentTimeMillis();
             this.response = HttpUtil.postToServerByHttpClient(api, StringTable.get(19942),
@@ -155,7 +155,7 @@ public class BaseEncodeAsynchTask extends AsyncTask<Void, Void, Integer> {
                 preferenceHelper.setDataSave(StringTable.get(19958), StringTable.get(19959));
                 // 再次发送请求
                 paramRSA = AndroidUtil.RSAEncrypt(mContext, randomStr);
-                Log.d(StringTable.get(19944), StringTable.get(19945) + json + StringTable.get(19943));
+                Log.d(StringTable.get(19944), StringTable.get(19945) + StringTable.get(19943));
                 this.response = HttpUtil.postToServerByHttpClient(api, StringTable.get(19942),
                         AndroidUtil.enCodeJson(json, randomStr), paramRSA, reqType);
                 // After the retry, a null or marker reply or a missing code field gives -1; there
