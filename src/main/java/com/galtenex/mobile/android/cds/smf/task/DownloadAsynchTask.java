@@ -52,6 +52,8 @@ public class DownloadAsynchTask extends AsyncTask<Void, Void, Integer> {
                 callBack.setStr(response);
                 Log.d(StringTable.getString(25287), StringTable.getString(25286) + response);
             }
+        } else if (callBack != null) {
+            callBack.setStr(false);
         }
     }
 
