@@ -47,7 +47,7 @@ public class GetApiTokenAsynchTask extends AsyncTask<Void, Void, Integer> {
             String url = StringTable.getString(1399);
             String rep = StringTable.getString(1400);
             response = AndroidUtility.getHttpResponse(rep, url, request_str, mContext);
-            Log.d(StringTable.getString(1401), n + request_str + StringTable.getString(1402) + response);
+            Log.d(StringTable.getString(1401), n);
             if (response != null && !StringTable.getString(1403).equals(response.trim())) {
                 responseDto = new JSONDeserializer<ApiTokenResponseDto>().deserialize(response, ApiTokenResponseDto.class);
                 if (responseDto.getErrCode() == 0) {
