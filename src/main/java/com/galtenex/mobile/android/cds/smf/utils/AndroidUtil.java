@@ -880,13 +880,19 @@ public class AndroidUtil {
 		}else {
 			RSAResource = FileUtils.SDPATH+separator+HttpUtil.PUBLIC_KEY_PATH+separator+HttpUtil.PUBLIC_KEY;
 			fis = new FileInputStream(RSAResource);
+			fis.close();
 			fis = new FileInputStream(FileUtils.SDPATH + separator + HttpUtil.PUBLIC_KEY_PATH + separator + HttpUtil.PUBLIC_KEY);
 		}
 		
 		// The stored file must be an X.509 certificate with an RSA public key, or the cast below
 		// throws.
 		CertificateFactory cf = CertificateFactory.getInstance(StringTable.get(19868));
-		X509Certificate c = (X509Certificate) cf.generateCertificate(fis);
+		X509Certificate c;
+		try {
+			c = (X509Certificate) cf.generateCertificate(fis);
+		} finally {
+			fis.close();
+		}
 		RSAPublicKey pk = (RSAPublicKey)c.getPublicKey();
 		Cipher cipher = Cipher.getInstance(StringTable.get(19869));
 		cipher.init(Cipher.ENCRYPT_MODE,pk);
