@@ -131,10 +131,14 @@ public class DecodingUtil {
             long re = db.insert(f_2.a(17139), cValues);
             if (re > 0) {
                 if(cername != null && !barterDir.equals(cername.trim())){
-                    // storagecert swallows copy failures, so true does not prove the certificate
-                    // file arrived.
-                    storagecert(field2, cername);
-                    state = true;
+                    // storagecert rethrows copy failures, so state stays false when the
+                    // certificate file did not arrive; the steps below still run.
+                    try {
+                        storagecert(field2, cername);
+                        state = true;
+                    } catch (Exception e) {
+                        // storagecert has printed it.
+                    }
                 }
             }
             // The preference save, public key copy and cleanup run whether or not the insert
@@ -213,8 +217,8 @@ public class DecodingUtil {
         FileInputStream src = null;
         FileOutputStream ot = null;
         StringBuilder path = new StringBuilder(cern);
-        // The directory is created before the copy. Copy errors are only printed, so the caller
-        // cannot detect them.
+        // The directory is created before the copy. Copy errors are printed and rethrown to the
+        // caller.
         FileUtils.createSDDir(path.append(f_2.a(17161))
                 .toString());
         try {
@@ -225,6 +229,7 @@ public class DecodingUtil {
             FileUtils.copy(src, ot);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (src != null) {
@@ -390,14 +395,20 @@ public class DecodingUtil {
 	    	// A missing source file returns false without any exception.
 	    	if (oldfile.exists()) { //文件存在时
 		    InputStream inStream = new FileInputStream(oldPath); //读入原文件
+		    try {
 		    FileOutputStream fs = new FileOutputStream(newPath);
+		    try {
 		    byte[] buffer = new byte[1024];
 		    while ( (byteread = inStream.read(buffer)) != -1) {
 		    fs.write(buffer, 0, byteread);
 		    }
 		    fs.flush();
+		    } finally {
 		    fs.close();
+		    }
+		    } finally {
 		    inStream.close();
+		    }
 		    state = true;
 	    }
 		    
