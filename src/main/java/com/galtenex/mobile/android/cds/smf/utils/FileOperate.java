@@ -67,11 +67,17 @@ public class FileOperate {
 			// the file name.
 			FileWriter fW = new FileWriter(context.getFilesDir().getAbsolutePath() + f_2.a(26234) + preferenceHelper.getSavedData(logs, logs) + f_2.a(26235), true);
 			BufferedWriter bW = new BufferedWriter(fW);
-			bW.write(wlog);
-			bW.newLine();
-			bW.flush();
-			bW.close();
-			fW.close();
+			try {
+				bW.write(wlog);
+				bW.newLine();
+				bW.flush();
+			} finally {
+				try {
+					bW.close();
+				} finally {
+					fW.close();
+				}
+			}
 		} catch (IOException e) {
 			AndroidUtility.logError(e.getMessage(), TAG);
 			AndroidUtility.writeLog(context, e.getLocalizedMessage());
