@@ -35,7 +35,7 @@ public class MeCardParser {
             String source = line.substring(2, line.length());
             if (source.contains(StringTable.get(567))) {
                 // split takes a regex. Only the first two pieces are used.
-                String[] split = source.split(StringTable.get(567));
+                String[] split = source.split(StringTable.get(567), -1);
                 meCard.setSurname(split[0]);
                 meCard.setName(split[1]);
             } else {
