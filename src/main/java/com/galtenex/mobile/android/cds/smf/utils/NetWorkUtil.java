@@ -87,9 +87,10 @@ public class NetWorkUtil {
 		if (null != remoteUrl
 				&& !StringTable.get(4908).equals(remoteUrl)) {
 			// skips the first 7 characters of the URL
-			ip = remoteUrl.substring(
+			int end = remoteUrl.lastIndexOf(StringTable.get(4909));
+			ip = end < 7 ? "" : remoteUrl.substring(
 					7,
-					remoteUrl.lastIndexOf(StringTable.get(4909)));
+					end);
 			String logStr = StringTable.get(4910) + ip
 					+ StringTable.get(4911);
 			Log.d(StringTable.get(4912), logStr);
@@ -107,6 +108,10 @@ public class NetWorkUtil {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				} finally {
+					if (p != null) {
+						p.destroy();
+					}
 				}
 			}
 		}
