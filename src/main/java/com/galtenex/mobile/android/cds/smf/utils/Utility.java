@@ -157,7 +157,8 @@ public class Utility {
                     ByteArrayEntity formEntity = new ByteArrayEntity(data);
                     post.setEntity(formEntity);
                     HttpResponse response = client.execute(post);
-                    String[] headerParts = response.getFirstHeader(StringTable.get(3736)).toString().split(StringTable.get(3737));
+                    Header resultHeader = response.getFirstHeader(StringTable.get(3736));
+                    String[] headerParts = resultHeader == null ? new String[0] : resultHeader.toString().split(StringTable.get(3737));
                     if (headerParts.length > 1) {
                         rs = headerParts[1].trim();
                     }
@@ -278,7 +279,9 @@ public class Utility {
                         HttpHost proxy = new HttpHost(proxyStr, 80);
                         client.getParams().setParameter(StringTable.get(3712), proxy);
                     }
+                }
 
+                if (cursor != null) {
                     cursor.close();
                 }
             }
@@ -367,7 +370,7 @@ public class Utility {
             return defaultValue;
         } else {
             StringBuilder buf = new StringBuilder();
-            if (defaultValue.equals(paramValue)) {
+            if (!defaultValue.equals(paramValue)) {
                 try {
                     buf.append(URLEncoder.encode(StringTable.get(3695), encodeType)).append(StringTable.get(3696)).append(URLEncoder.encode(paramValue, encodeType));
                 } catch (UnsupportedEncodingException ignored) {
@@ -437,8 +440,12 @@ public class Utility {
             byte[] buf = new byte[buf_length];
             int bytes_read = 0;
 
-            while ((bytes_read = in.read(buf)) != -1) {
-                baos.write(buf, 0, bytes_read);
+            try {
+                while ((bytes_read = in.read(buf)) != -1) {
+                    baos.write(buf, 0, bytes_read);
+                }
+            } finally {
+                in.close();
             }
 
             res = StringTable.get(3768).getBytes();
@@ -487,10 +494,11 @@ public class Utility {
         String twoHyphens = StringTable.get(3801);
         String boundary = StringTable.get(3802);
         boolean flag = false;
+        HttpURLConnection conn = null;
 
         try {
             URL url = new URL(strurl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
@@ -508,13 +516,16 @@ public class Utility {
             byte[] buffer = new byte[bufferSize];
 
             int length;
-            while ((length = fStream.read(buffer)) != -1) {
-                ds.write(buffer, 0, length);
+            try {
+                while ((length = fStream.read(buffer)) != -1) {
+                    ds.write(buffer, 0, length);
+                }
+            } finally {
+                fStream.close();
             }
 
             ds.writeBytes(end);
             ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
-            fStream.close();
             ds.flush();
             InputStream is = conn.getInputStream();
             int ca = 0;
@@ -523,11 +534,16 @@ public class Utility {
                 b.append((char) ca);
             }
 
+            is.close();
             ds.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             return flag;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -560,25 +576,28 @@ public class Utility {
             connection.setRequestProperty(StringTable.get(3781), PREFIX + BOUNDARY);
             OutputStream outputSteam = connection.getOutputStream();
             DataOutputStream dos = new DataOutputStream(outputSteam);
-            // the buffer keeps growing, so each write repeats all earlier boundary lines
+            // the buffer is cleared after each write, so each write holds one boundary line
             StringBuffer sb = new StringBuffer(twoHyphens);
 
             sb.append(BOUNDARY);
             sb.append(LINE_END);
             dos.write(sb.toString().getBytes());
+            sb.setLength(0);
 
             sb.append(twoHyphens);
             sb.append(BOUNDARY);
             sb.append(LINE_END);
             dos.write(sb.toString().getBytes());
+            sb.setLength(0);
             dos.writeBytes(StringTable.get(3782));
             dos.writeBytes(LINE_END);
-            dos.writeBytes(feedbackDto.getUserName());
+            dos.write(feedbackDto.getUserName().getBytes());
             dos.writeBytes(LINE_END);
             sb.append(twoHyphens);
             sb.append(BOUNDARY);
             sb.append(LINE_END);
             dos.write(sb.toString().getBytes());
+            sb.setLength(0);
             dos.writeBytes(StringTable.get(3783));
             dos.writeBytes(LINE_END);
             dos.writeBytes(feedbackDto.getContactType() + suffix);
@@ -587,14 +606,16 @@ public class Utility {
             sb.append(BOUNDARY);
             sb.append(LINE_END);
             dos.write(sb.toString().getBytes());
+            sb.setLength(0);
             dos.writeBytes(StringTable.get(3784));
             dos.writeBytes(LINE_END);
-            dos.writeBytes(feedbackDto.getContactWay());
+            dos.write(feedbackDto.getContactWay().getBytes());
             dos.writeBytes(LINE_END);
             sb.append(twoHyphens);
             sb.append(BOUNDARY);
             sb.append(LINE_END);
             dos.write(sb.toString().getBytes());
+            sb.setLength(0);
             dos.writeBytes(StringTable.get(3785));
             dos.writeBytes(LINE_END);
             dos.writeBytes(feedbackDto.getUaid());
@@ -603,6 +624,7 @@ public class Utility {
             sb.append(BOUNDARY);
             sb.append(LINE_END);
             dos.write(sb.toString().getBytes());
+            sb.setLength(0);
             dos.writeBytes(StringTable.get(3786));
             dos.writeBytes(LINE_END);
             dos.writeBytes(feedbackDto.getType() + suffix);
@@ -611,14 +633,16 @@ public class Utility {
             sb.append(BOUNDARY);
             sb.append(LINE_END);
             dos.write(sb.toString().getBytes());
+            sb.setLength(0);
             dos.writeBytes(StringTable.get(3787));
             dos.writeBytes(LINE_END);
-            dos.writeBytes(feedbackDto.getDescribe() + suffix);
+            dos.write((feedbackDto.getDescribe() + suffix).getBytes());
             dos.writeBytes(LINE_END);
             sb.append(twoHyphens);
             sb.append(BOUNDARY);
             sb.append(LINE_END);
             dos.write(sb.toString().getBytes());
+            sb.setLength(0);
             dos.writeBytes(StringTable.get(3788));
             dos.writeBytes(LINE_END);
             dos.writeBytes(feedbackDto.getLocale());
@@ -643,11 +667,13 @@ public class Utility {
                         byte[] bytes = new byte[8192];
                         int len = 0;
 
-                        while ((len = is.read(bytes)) != -1) {
-                            dos.write(bytes, 0, len);
+                        try {
+                            while ((len = is.read(bytes)) != -1) {
+                                dos.write(bytes, 0, len);
+                            }
+                        } finally {
+                            is.close();
                         }
-
-                        is.close();
                         dos.write(LINE_END.getBytes());
                     } else {
                         file = new File(filePath[i]);
@@ -663,11 +689,13 @@ public class Utility {
                         byte[] bytes = new byte[8192];
                         int len = 0;
 
-                        while ((len = is.read(bytes)) != -1) {
-                            dos.write(bytes, 0, len);
+                        try {
+                            while ((len = is.read(bytes)) != -1) {
+                                dos.write(bytes, 0, len);
+                            }
+                        } finally {
+                            is.close();
                         }
-
-                        is.close();
                         dos.write(LINE_END.getBytes());
                     }
                 }
@@ -676,6 +704,7 @@ public class Utility {
             byte[] footer = (twoHyphens + BOUNDARY + twoHyphens + LINE_END).getBytes();
             dos.write(footer);
             dos.flush();
+            dos.close();
             int res = connection.getResponseCode();
             Log.e(StringTable.get(3794), StringTable.get(3795) + res);
             if (res == 200) {
@@ -693,6 +722,12 @@ public class Utility {
             return JSON.toJSONString(feedbackResponseDto);
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return JSON.toJSONString(feedbackResponseDto);
