@@ -10,6 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -20,10 +21,14 @@ import java.util.zip.ZipInputStream;
 public class ZipUtil {
 
 	public static void UnZipFolder(String zipFileString, String outPathString) throws Exception {
+		String basePath = new File(outPathString).getCanonicalPath() + File.separator;
 		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileString))) {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File out = new File(outPathString, entry.getName());
+				if (!(out.getCanonicalPath() + File.separator).startsWith(basePath)) {
+					throw new IOException("Zip entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
