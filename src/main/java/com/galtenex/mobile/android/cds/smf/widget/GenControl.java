@@ -23,8 +23,8 @@ import java.util.HashMap;
  * 生成控件实体类
  */
 public class GenControl {
-    public static final int WRAP = 0;
-    public static final int MATCH = 0;
+    public static final int WRAP = ViewGroup.LayoutParams.WRAP_CONTENT;
+    public static final int MATCH = ViewGroup.LayoutParams.MATCH_PARENT;
     private static GenControl genControl;
     private static Context context;
 
