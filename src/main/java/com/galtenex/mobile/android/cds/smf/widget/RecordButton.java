@@ -59,6 +59,7 @@ public class RecordButton extends Button // 录音按钮
     private String voicePath = StringTable.getString(21061);
     private ViewGroup parent;
     private boolean isTime = true;
+    private boolean mRecordDone = false;
     private Context mContext;
 
     public RecordButton(Context context) {
@@ -214,6 +215,7 @@ public class RecordButton extends Button // 录音按钮
         // is cancelled.
         CANCLE_LENGTH = -(getMeasuredHeight());
         mStartTime = System.currentTimeMillis();
+        mRecordDone = false;
         mDialog = new Dialog(getContext(), R.style.recordbutton_alert_dialog);
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         View mView = mInflater.inflate(R.layout.dialog_recordbutton_alert_dialog, null);
@@ -242,6 +244,10 @@ public class RecordButton extends Button // 录音按钮
     }
 
     private void finishRecord() {
+        if (mRecordDone) {
+            return;
+        }
+        mRecordDone = true;
         stopRecording();
         mDialog.dismiss();
         // Measured from the press. Under MIN_INTERVAL_TIME (1000 ms) the file is deleted and the
@@ -298,9 +304,12 @@ public class RecordButton extends Button // 录音按钮
                 mthread = null;
             }
             if (null != mRecorder) {
-                mRecorder.stop();
-                mRecorder.release();
-                mRecorder = null;
+                try {
+                    mRecorder.stop();
+                } finally {
+                    mRecorder.release();
+                    mRecorder = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,7 +349,8 @@ public class RecordButton extends Button // 录音按钮
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (mRecorder == null || !running) {
+                MediaRecorder recorder = mRecorder;
+                if (recorder == null || !running) {
                     break;
                 }
                 long intervalTime = System.currentTimeMillis() - mStartTime;
@@ -348,7 +358,12 @@ public class RecordButton extends Button // 录音按钮
                     mVolumeHandler.sendEmptyMessage(CancelRecordWhat_102);
                 }
                 mVolumeHandler.sendEmptyMessage(Time_What_101);
-                int x = mRecorder.getMaxAmplitude();
+                int x;
+                try {
+                    x = recorder.getMaxAmplitude();
+                } catch (RuntimeException e) {
+                    break;
+                }
                 String logDB = StringTable.getString(4760) + x;
                 Log.d(StringTable.getString(4761), logDB);
                 Message msg = new Message();
