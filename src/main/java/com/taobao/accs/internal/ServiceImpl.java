@@ -788,7 +788,7 @@ public class ServiceImpl extends BaseService {
                         session.onResult(unbindMessage, AccsErrorCode.SUCCESS);
                         return;
                     }
-                    message = null;
+                    message = Message.buildUnbindApp(session, dataId);
                 } else if (command == 5) {
                     message = Message.buildBindUser(dataId, appKey);
                 } else if (command == 6) {
