@@ -7,7 +7,7 @@ import android.os.Process;
 /**
  * Static logging facade: each call is gated on the installed printer's level and then forwarded to
  * it, with the tag optionally rewritten by formatter. Lower printer levels let more through. With
- * getLevel() == 3, debug and info print while verbose and warn are dropped.
+ * getLevel() == 3, debug, info and warn print while verbose is dropped.
  */
 public final class Log2 {
    public static PrefixedStringDecoder formatter;
@@ -135,8 +135,8 @@ public final class Log2 {
     */
    public static void warn(String tag, String message) {
       Printer current = printer;
-      // The strictest gate here: passes only at printer level 1 or lower.
-      if(current != null && current.getLevel() <= 1) {
+      // The most lenient gate here: passes at printer level 5 or lower.
+      if(current != null && current.getLevel() <= 5) {
          String text = message;
          // Same null-message rule as info, with its own cached placeholder.
          if(message == null) {
@@ -462,8 +462,8 @@ public final class Log2 {
    }
 
    /**
-    * Level gates: warn needs getLevel() <= 1, verbose <= 2, debug <= 3, and info (delivered
-    * through print) <= 4.
+    * Level gates: verbose needs getLevel() <= 2, debug <= 3, info (delivered through print)
+    * <= 4, and warn <= 5.
     */
    public interface Printer {
 
