@@ -133,16 +133,21 @@ final class SystemReader {
 
 			Process process = cmd.start();
 			InputStream in = process.getInputStream();
+			try {
 
-			byte[] re = new byte[24];
-			// Output is read in 24-byte chunks until end of stream and concatenated into one
-			// string.
-			while (in.read(re) != -1) {
+				byte[] re = new byte[24];
+				// Output is read in 24-byte chunks until end of stream and concatenated into one
+				// string.
+				int n;
+				while ((n = in.read(re)) != -1) {
 
-				result = result + new String(re);
+					result = result + new String(re, 0, n);
 
+				}
+			} finally {
+				in.close();
+				process.destroy();
 			}
-			in.close();
 
 			// Trimming removes the trailing newline, so a line such as "1200\n" parses as 1200.
 			result = result.trim();
@@ -283,13 +288,18 @@ final class SystemReader {
 
 			Process process = cmd.start();
 			InputStream in = process.getInputStream();
-			byte[] re = new byte[24];
-			while (in.read(re) != -1) {
+			try {
+				byte[] re = new byte[24];
+				int n;
+				while ((n = in.read(re)) != -1) {
 
-				result = result + new String(re);
+					result = result + new String(re, 0, n);
 
+				}
+			} finally {
+				in.close();
+				process.destroy();
 			}
-			in.close();
 
 			result = result.trim();
 			if (result.length() > 0) {
