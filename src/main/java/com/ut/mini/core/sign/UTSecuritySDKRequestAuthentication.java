@@ -34,7 +34,7 @@ public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthenticat
      * Set true at the end of initialize() whether or not the lookups succeeded, and never reset. A
      * failed lookup is therefore never retried for this instance.
      */
-    private boolean m_inited = false;
+    private volatile boolean m_inited = false;
 
     private String m_appkey;
 
