@@ -268,11 +268,13 @@ public class MyPurchaseActivity extends Base1Activity implements MyListener.IOnR
 
 	@Override
 	public void refeshing(final PullToRefreshLayout refreshLayout) {
-		// Both pull gestures need Wi-Fi; without it only a toast is shown.
+		// Both pull gestures need Wi-Fi; without it the indicator finishes as failed and a toast
+		// is shown.
 		if (NetWorkUtil.isWifiConnected()) {
 			page = 1;
 			historyAsynchTask(0, refreshLayout);
 		} else {
+			refreshLayout.refreshFinish(1);
 			AndroidUtil.showToastMessage(mContext, R.string.is_wifi_close);
 		}
 	}
@@ -285,6 +287,7 @@ public class MyPurchaseActivity extends Base1Activity implements MyListener.IOnR
 			page++;
 			historyAsynchTask(1, refreshLayout);
 		} else {
+			refreshLayout.loadmoreFinish(1);
 			AndroidUtil.showToastMessage(mContext, R.string.is_wifi_close);
 		}
 	}

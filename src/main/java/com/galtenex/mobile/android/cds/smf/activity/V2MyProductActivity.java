@@ -346,6 +346,7 @@ public class V2MyProductActivity extends Base1Activity implements MyListener.IOn
 			page = 1;
 			new MyWineQueryAsynchTask(0, pullToRefreshLayout).execute();
 		} else {
+			pullToRefreshLayout.refreshFinish(1);
 			AndroidUtil.showToastMessage(mContext, R.string.is_wifi_close);
 		}
 	}
@@ -362,6 +363,7 @@ public class V2MyProductActivity extends Base1Activity implements MyListener.IOn
 			page++;
 			new MyWineQueryAsynchTask(1, pullToRefreshLayout).execute();
 		} else {
+			pullToRefreshLayout.loadmoreFinish(1);
 			AndroidUtil.showToastMessage(mContext, R.string.is_wifi_close);
 		}
 	}

@@ -304,11 +304,13 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
 	}
 	@Override
 	public void refeshing(PullToRefreshLayout pullToRefresh) {
-		// Refresh restarts at page 1 and runs only on Wi-Fi; otherwise only a toast is shown.
+		// Refresh restarts at page 1 and runs only on Wi-Fi; otherwise the indicator finishes as
+		// failed and a toast is shown.
 		if(NetWorkUtil.isWifiConnected()){
 			page = 1;
 			getPushTask(0, pullToRefresh);
 		} else {
+			pullToRefresh.refreshFinish(1);
 			AndroidUtil.showToastMessage(mContext,R.string.is_wifi_close);
 		}
 	}
@@ -320,6 +322,7 @@ public class V2PushListActivity extends Base1Activity implements MyListener.IOnR
 			page++;	
 			getPushTask(1, pullToRefresh);
 		} else {
+			pullToRefresh.loadmoreFinish(1);
 			AndroidUtil.showToastMessage(mContext,R.string.is_wifi_close);
 		}
 	}
