@@ -265,7 +265,7 @@ public class V4FeedbacksActivity extends Base1Activity implements MyListener.IOn
     @Override
     public void loading(PullToRefreshLayout pullToRefreshLayout) {
         // pageNo is incremented before the request so that it asks for the next page. The callback
-        // decrements it again if that page fails to parse. Example: at page 2, a failed load moves
+        // decrements it again if that page fails. Example: at page 2, a failed load moves
         // to 3 and back to 2, so the next pull asks for page 3 again.
         this.pageNo++;
         getListTask(2);
@@ -306,7 +306,7 @@ public class V4FeedbacksActivity extends Base1Activity implements MyListener.IOn
                 ResponseBasicEncodeDto obj = JSON.parseObject(str,
                         ResponseBasicEncodeDto.class);
                 // Only the success code is handled. Any other code, like setErr, leaves the list
-                // and pageNo unchanged.
+                // unchanged and steps a load-more's pageNo back.
                 if (StringTable.get(19931).equals(obj.getCode())) {
                     try {
                         String cipherStr = obj.getData();
@@ -328,17 +328,23 @@ public class V4FeedbacksActivity extends Base1Activity implements MyListener.IOn
                             footer.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
-                        // Rolls the page counter back so the failed page is requested again on the
-                        // next load.
-                        pageNo--;
+                        // Rolls a load-more's page counter back so the failed page is requested
+                        // again on the next load.
+                        if (optType == 2) {
+                            pageNo--;
+                        }
                         e.printStackTrace();
                     }
+                } else if (optType == 2) {
+                    pageNo--;
                 }
             }
 
             @Override
             public void setErr() {
-
+                if (optType == 2) {
+                    pageNo--;
+                }
             }
 
             @Override
