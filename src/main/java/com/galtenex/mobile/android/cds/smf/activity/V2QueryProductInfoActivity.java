@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -519,9 +520,8 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 		texts[0].setLayoutParams(params);
 		float size=getResources().getDimensionPixelSize(R.dimen.product_text);
 		Log.d(StringTable.get(25396), getResources().getDimensionPixelSize(R.dimen.product_text)+StringTable.get(25395));
-		// getDimensionPixelSize returns pixels, while setTextSize(float) reads its argument as sp.
-		// The pixel count is therefore scaled again by the display's scaled density.
-		texts[0].setTextSize(size);
+		// getDimensionPixelSize returns pixels, so setTextSize is told the unit is pixels.
+		texts[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		TextPaint tp = texts[0].getPaint();  
 		tp.setFakeBoldText(true);  
 		
@@ -532,7 +532,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 		texts[1].setGravity(Gravity.CENTER_VERTICAL);
 		texts[1].setPadding(0, AndroidUtility.px2dip(this, 5), 0, 0);
 		texts[1].setLayoutParams(params);
-		texts[1].setTextSize(size);
+		texts[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		texts[1].setTextColor(getResources().getColor(R.color.tv_child_shallow));
 		
 		textLayout.addView(texts[1], 1);
@@ -587,7 +587,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 				authTexts[0].setPadding(0, 0, 0, AndroidUtility.px2dip(this, 5));
 				authTexts[0].setLayoutParams(params1);
 				Log.d(StringTable.get(25396), getResources().getDimensionPixelSize(R.dimen.product_text)+StringTable.get(25395));
-				authTexts[0].setTextSize(size);
+				authTexts[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				TextPaint tp2 = authTexts[0].getPaint();  
 				tp2.setFakeBoldText(true);  
 				
@@ -598,7 +598,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 				authTexts[1].setGravity(Gravity.CENTER_VERTICAL);
 				authTexts[1].setPadding(0, AndroidUtility.px2dip(this, 5), 0, 0);
 				authTexts[1].setLayoutParams(params1);
-				authTexts[1].setTextSize(size);
+				authTexts[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				authTexts[1].setTextColor(getResources().getColor(R.color.tv_child_shallow));
 				
 				authLayout.addView(authTexts[1], 1);
@@ -648,7 +648,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 				authTexts[0].setPadding(0, 0, 0, AndroidUtility.px2dip(this, 5));
 				authTexts[0].setLayoutParams(params1);
 				Log.d(StringTable.get(25396), getResources().getDimensionPixelSize(R.dimen.product_text)+StringTable.get(25395));
-				authTexts[0].setTextSize(size);
+				authTexts[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				TextPaint tp2 = authTexts[0].getPaint();  
 				tp2.setFakeBoldText(true);  
 				
@@ -659,7 +659,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 				authTexts[1].setGravity(Gravity.CENTER_VERTICAL);
 				authTexts[1].setPadding(0, AndroidUtility.px2dip(this, 5), 0, 0);
 				authTexts[1].setLayoutParams(params1);
-				authTexts[1].setTextSize(size);
+				authTexts[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				authTexts[1].setTextColor(getResources().getColor(R.color.tv_child_shallow));
 				
 				authLayout.addView(authTexts[1], 1);
@@ -730,7 +730,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 			productTexts[0].setPadding(0, 0, 0, AndroidUtility.px2dip(this, 5));
 			productTexts[0].setLayoutParams(textParams);
 			Log.d(StringTable.get(25396), getResources().getDimensionPixelSize(R.dimen.product_text)+StringTable.get(25395));
-			productTexts[0].setTextSize(size);
+			productTexts[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			TextPaint tp3 = productTexts[0].getPaint();  
 			tp3.setFakeBoldText(true);  
 			
@@ -742,7 +742,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 			productTexts[1].setGravity(Gravity.CENTER_VERTICAL);
 			productTexts[1].setPadding(0, AndroidUtility.px2dip(this, 5), 0, 0);
 			productTexts[1].setLayoutParams(textParams);
-			productTexts[1].setTextSize(size);
+			productTexts[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 			productTexts[1].setTextColor(getResources().getColor(R.color.tv_child_shallow));
 			// Only values that match the URL pattern in full become links to WebViewActivity.
 			if(IsUrl(value1)){

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -555,7 +556,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 		textView1.setPadding(0,0, 0, AndroidUtility.px2dip(mContext, 5));
 		textView1.setLayoutParams(params);
 		Log.d(StringTable.get(24111), (int) getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(24109));
-		textView1.setTextSize((int) getResources().getDimensionPixelSize(R.dimen.product_text));
+		textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.product_text));
 		textView1.getPaint().setFakeBoldText(true);
 		ll_right.addView(textView1, 0);
 		TextView textView2 = new TextView(this);
@@ -563,7 +564,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 		textView2.setGravity(Gravity.CENTER_VERTICAL);
 		textView2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
 		textView2.setLayoutParams(params);
-		textView2.setTextSize((int) getResources().getDimensionPixelSize(R.dimen.product_text));
+		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.product_text));
 		textView2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
 		ll_right.addView(textView2, 1);
 
@@ -613,7 +614,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 			tv1.setPadding(0,0, 0, AndroidUtility.px2dip(mContext, 5));
 			tv1.setLayoutParams(params2);
 			Log.d(StringTable.get(24111), (int) getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(24109));
-			tv1.setTextSize((int) getResources().getDimensionPixelSize(R.dimen.product_text));
+			tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.product_text));
 			tv1.getPaint().setFakeBoldText(true);
 			ll_item_right.addView(tv1, 0);
 			final String value = textList.get(i).getValue();
@@ -622,7 +623,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 			tv2.setGravity(Gravity.CENTER_VERTICAL);
 			tv2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
 			tv2.setLayoutParams(params2);
-			tv2.setTextSize((int) getResources().getDimensionPixelSize(R.dimen.product_text));
+			tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.product_text));
 			tv2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
 			ll_item_right.addView(tv2, 1);
 			// matches() needs the whole value to fit the pattern. Only such values become links

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -548,7 +549,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
             tvfrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5));
             tvfrist.setLayoutParams(tvfrist_layoutparams);
             Log.d(StringTable.get(19117), getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(19118));
-            tvfrist.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            tvfrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             tvfrist.getPaint().setFakeBoldText(true);// 加粗字
             childFrist.addView(tvfrist, 0);
 
@@ -557,7 +558,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
             tvsecond.setGravity(Gravity.CENTER_VERTICAL);
             tvsecond.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
             tvsecond.setLayoutParams(tvfrist_layoutparams);
-            tvsecond.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            tvsecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             tvsecond.setTextColor(getResources().getColor(R.color.tv_child_shallow));
             childFrist.addView(tvsecond, 1);
             final String address = textList.get(i).getValue();
@@ -605,7 +606,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
             tvfrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5));
             tvfrist.setLayoutParams(tvfrist_layoutparams);
             Log.d(StringTable.get(19117), getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(19118));
-            tvfrist.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            tvfrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             tvfrist.getPaint().setFakeBoldText(true);// 加粗字
             childFrist.addView(tvfrist, 0);
 
@@ -615,7 +616,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
             tvsecond.setGravity(Gravity.CENTER_VERTICAL);
             tvsecond.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
             tvsecond.setLayoutParams(tvfrist_layoutparams);
-            tvsecond.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            tvsecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             tvsecond.setTextColor(getResources().getColor(R.color.tv_child_shallow));
             childFrist.addView(tvsecond, 1);
 
@@ -657,7 +658,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
             tvfrist.setPadding(0, 0, 0, AndroidUtility.px2dip(mContext, 5));
             tvfrist.setLayoutParams(tvfrist_layoutparams);
             Log.d(StringTable.get(19117), getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(19118));
-            tvfrist.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            tvfrist.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             tvfrist.getPaint().setFakeBoldText(true);// 加粗字
             childSecond.addView(tvfrist, 0);
 

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -536,7 +537,7 @@ public class V4UaidInfoActivity extends Base1Activity{
         tv2.setGravity(Gravity.CENTER_VERTICAL);
         tv2.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, StringTable.get(7755)));
         tv2.setLayoutParams(params);
-        tv2.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+        tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
         tv2.getPaint().setFakeBoldText(true);
         linearLayout3.addView(tv2,0);
 
@@ -548,7 +549,7 @@ public class V4UaidInfoActivity extends Base1Activity{
             tv3.setGravity(Gravity.CENTER_VERTICAL);
             tv3.setPadding(0, AndroidUtility.dip2px(mContext, StringTable.get(7755)), 0, 0);
             tv3.setLayoutParams(params);
-            tv3.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             tv3.setTextColor(getResources().getColor(R.color.tv_child_shallow));
             linearLayout3.addView(tv3,1);
         }else{
@@ -557,7 +558,7 @@ public class V4UaidInfoActivity extends Base1Activity{
             tv3.setGravity(Gravity.CENTER_VERTICAL);
             tv3.setPadding(0, AndroidUtility.dip2px(mContext, StringTable.get(7755)), 0, 0);
             tv3.setLayoutParams(params);
-            tv3.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             tv3.setTextColor(getResources().getColor(R.color.main_red));
             //皮肤设置
             if (!StringTable.get(7759).equals(preferenceHelper.getSavedData(StringTable.get(7758),  StringTable.get(7759)))) {
@@ -570,7 +571,7 @@ public class V4UaidInfoActivity extends Base1Activity{
             tv4.setGravity(Gravity.CENTER_VERTICAL);
             tv4.setPadding(0, AndroidUtility.dip2px(mContext, StringTable.get(7755)), 0, 0);
             tv4.setLayoutParams(params);
-            tv4.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+            tv4.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             tv4.setTextColor(getResources().getColor(R.color.tv_child_shallow));
             linearLayout3.addView(tv4,2);
 
@@ -618,7 +619,7 @@ public class V4UaidInfoActivity extends Base1Activity{
         tv5.setGravity(Gravity.CENTER_VERTICAL);
         tv5.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, StringTable.get(7755)));
         tv5.setLayoutParams(params1);
-        tv5.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+        tv5.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
         tv5.getPaint().setFakeBoldText(true);
         linearLayout4.addView(tv5,0);
 
@@ -627,7 +628,7 @@ public class V4UaidInfoActivity extends Base1Activity{
         tv6.setGravity(Gravity.CENTER_VERTICAL);
         tv6.setPadding(0, AndroidUtility.dip2px(mContext, StringTable.get(7755)), 0, 0);
         tv6.setLayoutParams(params1);
-        tv6.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+        tv6.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
         tv6.setTextColor(getResources().getColor(R.color.tv_child_shallow));
         linearLayout4.addView(tv6,1);
 
@@ -685,7 +686,7 @@ public class V4UaidInfoActivity extends Base1Activity{
                 tv.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, StringTable.get(7755)));
                 tv.setLayoutParams(params2);
                 tv.setTextColor(getResources().getColor(R.color.black));
-                tv.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
                 tv.getPaint().setFakeBoldText(true);
                 linearLayout1.addView(tv,0);
 
@@ -694,7 +695,7 @@ public class V4UaidInfoActivity extends Base1Activity{
                 tv1.setGravity(Gravity.CENTER_VERTICAL);
                 tv1.setPadding(0, AndroidUtility.dip2px(mContext, StringTable.get(7755)), 0, 0);
                 tv1.setLayoutParams(params2);
-                tv1.setTextSize(getResources().getDimensionPixelSize(R.dimen.product_text));
+                tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
                 tv1.setTextColor(getResources().getColor(R.color.tv_child_shallow));
                 linearLayout1.addView(tv1,1);
                 final ImageView iv7 = new ImageView(this);
