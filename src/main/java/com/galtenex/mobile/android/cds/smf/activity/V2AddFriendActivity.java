@@ -184,8 +184,8 @@ public class V2AddFriendActivity extends Base1Activity {
 							// 25 > 20, so the next page is requested. A single
 							// missing row also triggers a fetch.
 							if (total > mData.size()) {
-								page++;
-								getFriendListAsynchTask(page, 2);
+								// page advances only when the next page's rows are appended.
+								getFriendListAsynchTask(page + 1, 2);
 							}
 						}
 					}
@@ -242,6 +242,7 @@ public class V2AddFriendActivity extends Base1Activity {
 					} else {
 
 						mData = addData(JSON.parseObject(data).get(rowsKey).toString());
+						V2AddFriendActivity.this.page = page;
 					}
 					addFriendAdapter.setList(mData);
 					addFriendAdapter.notifyDataSetChanged();

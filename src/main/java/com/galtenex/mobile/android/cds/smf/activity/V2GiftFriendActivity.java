@@ -176,8 +176,8 @@ public class V2GiftFriendActivity extends Base1Activity {
 								// count. For example, with total 25 and 20 rows loaded,
 								// 25 > 20 fetches the next page; with total 20 it does not.
 								if (total > mData.size()) {
-									page++;
-									getFriendListAsynchTask(page, 0);
+									// page advances only when the next page's rows are appended.
+									getFriendListAsynchTask(page + 1, 0);
 								}
 							}
 						}
@@ -308,8 +308,8 @@ public class V2GiftFriendActivity extends Base1Activity {
 		return mData;
 	}
 	/**
-	 * The page parameter shadows the field, so callers must update the field themselves before
-	 * calling.
+	 * The page parameter shadows the field. A refresh sets the field before calling; a load-more's
+	 * page is written to the field when its rows are appended.
 	 */
 	private void getFriendListAsynchTask(int page, final int num) {
 		String apiName = AndroidUtil.apiBuild(mContext,StringTable.get(5774));
@@ -354,6 +354,7 @@ public class V2GiftFriendActivity extends Base1Activity {
 							// addData appends to mData in place and returns the same list, so this
 							// assignment does not drop earlier pages.
 							mData = addData(JSON.parseObject(data).get(StringTable.get(4845)).toString());
+							V2GiftFriendActivity.this.page = page;
 							circleAdapter.setList(mData);
 							circleAdapter.notifyDataSetChanged();
 						}

@@ -518,6 +518,9 @@ public class V2SearchActivity extends Base1Activity {
 
 			@Override
 			public void fail() {
+				if (type == 1) {
+					page--;
+				}
 				AndroidUtil.showToastMessage(mContext, R.string.fail_get_product);
 			}
 
@@ -580,6 +583,9 @@ public class V2SearchActivity extends Base1Activity {
 
 			@Override
 			public void fail() {
+				if (type == 1) {
+					page--;
+				}
 				AndroidUtil.showToastMessage(mContext, R.string.fail_fake);
 			}
 
@@ -645,6 +651,9 @@ public class V2SearchActivity extends Base1Activity {
 
 			@Override
 			public void fail() {
+				if (type == 1) {
+					page--;
+				}
 				AndroidUtil.showToastMessage(mContext, R.string.fail_fake);
 			}
 

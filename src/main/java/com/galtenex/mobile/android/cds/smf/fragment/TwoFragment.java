@@ -240,8 +240,8 @@ public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSel
                 // next page; with total 20 and 20 rows loaded, 20 > 20 is false and nothing is
                 // requested.
                 if (isRefresh && (mData != null && (total > mData.size()))) {
-                    page++;
-                    getFriendListAsynchTask(page, 0);
+                    // page advances only when the next page's rows are appended.
+                    getFriendListAsynchTask(page + 1, 0);
 
                 }
 
@@ -379,6 +379,7 @@ public class TwoFragment extends Fragment implements V2HomeActivity.OnArticleSel
                             mData = getData(JSON.parseObject(value).get(StringTable.get(22602)).toString());
                         } else {
                             mData = addData(JSON.parseObject(value).get(StringTable.get(22602)).toString());
+                            page = pageNumber;
                         }
                         // A missing or non-integer count field throws here. The catch below then
                         // shows fail_error, even though mData has already been replaced or
