@@ -278,12 +278,17 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
             OutputStreamWriter osw = new OutputStreamWriter(fos);
 
             String strLog = getLogString(versionCode, timestamp, exceptionInfo);
-            osw.write(strLog);
-            osw.flush();
-            fos.flush();
-
-            osw.close();
-            fos.close();
+            try {
+                osw.write(strLog);
+                osw.flush();
+                fos.flush();
+            } finally {
+                try {
+                    osw.close();
+                } finally {
+                    fos.close();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
