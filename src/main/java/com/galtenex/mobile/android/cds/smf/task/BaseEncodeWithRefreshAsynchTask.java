@@ -80,8 +80,8 @@ public class BaseEncodeWithRefreshAsynchTask extends AsyncTask<Void, Void, Integ
 	protected Integer doInBackground(Void... params) {
 		try {
 			String paramRSA = AndroidUtil.RSAEncrypt(mContext, randomStr);
-			Log.d(StringTable.get(27125), StringTable.get(27126) + json + StringTable.get(27124));
-			Log.d(StringTable.get(27129), StringTable.get(27128) + json);
+			Log.d(StringTable.get(27125), StringTable.get(27126) + StringTable.get(27124));
+			Log.d(StringTable.get(27129), StringTable.get(27128));
 			long starttime = System.currentTimeMillis();
 			this.response = HttpUtil.postToServerByHttpClient(api, StringTable.get(27123),
 					AndroidUtil.enCodeJson(json, randomStr), paramRSA, reqType);
@@ -95,7 +95,7 @@ public class BaseEncodeWithRefreshAsynchTask extends AsyncTask<Void, Void, Integ
 
 				// 再次发送请求
 				paramRSA = AndroidUtil.RSAEncrypt(mContext, randomStr);
-				Log.d(StringTable.get(27125), StringTable.get(27126) + json + StringTable.get(27124));
+				Log.d(StringTable.get(27125), StringTable.get(27126) + StringTable.get(27124));
 				this.response = HttpUtil.postToServerByHttpClient(api, StringTable.get(27123),
 						AndroidUtil.enCodeJson(json, randomStr), paramRSA, reqType);
 				if (response == null || StringTable.get(27137).equals(response.trim())) {
