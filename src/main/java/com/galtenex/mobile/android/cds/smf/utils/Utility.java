@@ -95,9 +95,10 @@ public class Utility {
         String notLoginSession = StringTable.get(3721);
         String rs = notLoginSession;
         HttpPost request = null;
+        HttpClient client = null;
 
         try {
-            HttpClient client = HttpUtil.getHttpClient(context);
+            client = HttpUtil.getHttpClient(context);
             if (method.equals(StringTable.get(3722))) {
                 request = new HttpPost(url);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream(51200);
@@ -117,6 +118,10 @@ public class Utility {
                 rs = convertStreamToString(response.getEntity().getContent());
             }
         } catch (IOException ignored) {
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return rs;
