@@ -1,6 +1,7 @@
 package anetwork.channel;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -94,5 +95,13 @@ public class NetworkPiecesTest {
         long start = System.nanoTime();
         assertNull(new ResponseFuture(new Remote()).awaitResponseWithTimeout(100));
         assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(100));
+    }
+
+    // A future holding a response that is already here is done and not cancelled.
+    @Test
+    public void futureOfALocalResponseIsDone() {
+        ResponseFuture future = new ResponseFuture(new Response() { });
+        assertTrue(future.isDone());
+        assertFalse(future.isCancelled());
     }
 }

@@ -79,6 +79,16 @@ public class ScanControllerTest {
         assertEquals(0, controller.getStatusCode());
     }
 
+    // Once a code's lookup has ended in an error, the lookup's pending timeout (3 x 1 s here)
+    // must not report a second, conflicting outcome.
+    @Test
+    public void anOutcomeIsNotFollowedByATimeout() throws Exception {
+        controller.setRetryDelay(1);
+        controller.onFrame(view, qrFrame("PRODUCT-0042"), new Mat());
+        assertEquals(Arrays.asList("onNetworkError", "PRODUCT-0042"), reports.poll(10, TimeUnit.SECONDS));
+        assertNull(reports.poll(3500, TimeUnit.MILLISECONDS));
+    }
+
     private static Mat qrFrame(String text) throws Exception {
         BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Mat frame = new Mat(bits.getHeight(), bits.getWidth(), CvType.CV_8UC1);

@@ -187,6 +187,16 @@ public class GestureLockTest {
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
+    // The lock shown on return to the app hides its back button, so back cannot skip the lock.
+    @Test
+    public void theReturnLockHasNoBackButton() {
+        // The resume extra as the return lock puts it, under the name this screen reads it by.
+        Intent lock = new Intent(app, LocusLoginActivity.class)
+                .putExtra(StringTable.get(5696), StringTable.get(23716));
+        LocusLoginActivity unlock = open(LocusLoginActivity.class, lock);
+        assertEquals(View.GONE, unlock.findViewById(R.id.back).getVisibility());
+    }
+
     private void pressHomeAndReturn(ActivityController<?> screen) {
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
                 .putExtra(HomeWatcher.SYSTEM_DIALOG_REASON_KEY, HomeWatcher.SYSTEM_DIALOG_REASON_HOME_KEY));

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.galtenex.mobile.android.cds.smf.activity.WebViewShowNewsByNotifyActivity;
+import com.galtenex.mobile.android.cds.smf.service.MyMessageReceiver;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 
 import org.junit.Test;
@@ -21,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import strings.StringTable;
 
 /** Job 11: a push message reaches the app's receiver and opens its link or the news page. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +55,16 @@ public class PushMessageTest {
         PushServiceFactory.getCloudPushService().messageArrived(new CPushMessage("m2", "{}", "not json"));
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // Opening a notification that carries no extras still tells the app its message.
+    @Test
+    public void anOpenedNotificationWithoutExtrasIsStillPassedOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        new MyMessageReceiver().onNotificationOpened(app, "Title", "Hello", "");
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals(StringTable.get(7848), last.getAction());
+        assertEquals("Hello", last.getStringExtra(StringTable.get(7849)));
     }
 }
