@@ -75,6 +75,16 @@ public class OrphanListsTest {
         assertEquals("p1.jpg", download.getStringExtra(StringTable.get(1628)));
     }
 
+    // The incident screen opens and asks for no picture when its extras carry no incident.
+    @Test
+    public void fakeDetailOpensWithoutIncident() {
+        Intent i = new Intent(app, V2FakeDetailActivity.class).putExtra("other", "x");
+        V2FakeDetailActivity a = Robolectric.buildActivity(V2FakeDetailActivity.class, i).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.fake), ((TextView) a.findViewById(R.id.tv_head)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedService().getStringExtra(StringTable.get(1628)));
+    }
+
     /** Job 79: with no records the empty list shows; live records only are kept; a refresh needs Wi-Fi. */
     @Test
     public void myProductsKeepsLiveRecordsAndRefreshNeedsWifi() {

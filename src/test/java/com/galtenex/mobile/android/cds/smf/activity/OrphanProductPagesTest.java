@@ -121,6 +121,27 @@ public class OrphanProductPagesTest {
         assertTrue(a.isFinishing());
     }
 
+    // With one picture of the list missing, the gallery keeps a page per picture and stays on the last one.
+    @Test
+    public void bigImagesKeepAPageForAMissingPicture() {
+        RibbonUaidInfoByRecordResponseDto product = new RibbonUaidInfoByRecordResponseDto();
+        List<ImgList> images = new ArrayList<>();
+        for (int k = 0; k < 3; k++) {
+            ImgList image = new ImgList();
+            image.setBigUrl("file:///product/" + k + ".png");
+            images.add(k == 1 ? null : image);
+        }
+        product.setImgList(images);
+        Intent i = new Intent(app, V2QueryBigImageActivity.class).putExtra(StringTable.get(29461), JSON.toJSONString(product))
+                .putExtra(StringTable.get(29462), 1);
+        V2QueryBigImageActivity a = Robolectric.buildActivity(V2QueryBigImageActivity.class, i).setup().get();
+        ViewPager pager = a.findViewById(R.id.tuijian_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
     /** Job 86: the record's invoice opens the invoice screen, which shows the loading picture for a name it cannot read. */
     @Test
     public void upkeepDetailOpensInvoice() {

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galtenex.mobile.android.cds.smf.network.HttpUtil;
+import com.galtenex.mobile.android.cds.smf.task.DownloadAsynchTask;
 import com.galtenex.mobile.android.cds.smf.utils.AndroidUtil;
 import com.galtenex.mobile.android.cds.smf.utils.JsInteration;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
@@ -133,6 +135,29 @@ public class SettingsJobsTest {
         V2SettingUpdateActivity update = open(V2SettingUpdateActivity.class);
         update.findViewById(R.id.submit).performClick();
         assertEquals(text(R.string.is_wifi_close), toast());
+    }
+
+    // The update screen opens when the update message has no text in the device's language.
+    @Test
+    public void job66_updateScreenOpensWithoutAMessageInTheDeviceLanguage() {
+        String info = "{\"" + StringTable.get(11252) + "\":{},\"" + StringTable.get(11253) + "\":{},\""
+                + StringTable.get(11254) + "\":\"app.apk\"}";
+        V2SettingUpdateActivity update = open(V2SettingUpdateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), V2SettingUpdateActivity.class).putExtra(StringTable.get(11251), info));
+        assertEquals("", ((TextView) update.findViewById(R.id.tv_update_title)).getText().toString());
+        // The title, then one (empty) row for the message.
+        assertEquals(2, ((android.view.ViewGroup) update.findViewById(R.id.ll_update_msg)).getChildCount());
+    }
+
+    // A skin download that cannot reach its server answers false, so the skin screen closes its loading dialog.
+    @Test
+    public void job65_failedSkinDownloadAnswersFalse() {
+        List<Boolean> answers = new java.util.ArrayList<>();
+        DownloadAsynchTask task = new DownloadAsynchTask("http://127.0.0.1:1/skin.zip", HttpUtil.SKIN_PATH, "skin.zip");
+        task.setCallBack(answers::add);
+        task.execute();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(false), answers);
     }
 
     @Test
