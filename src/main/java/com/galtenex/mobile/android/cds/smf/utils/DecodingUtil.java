@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.util.Log;
 
-import brgkhnttj.f_2;
+import strings.StringTable;
 
 import com.galtenex.library.FileBean;
 import com.galtenex.library.TokenBean;
@@ -37,7 +37,7 @@ public class DecodingUtil {
     public static final int algorithmType = 0;
 
     static {
-        f_2.a(DecodingUtil.class, 240);
+        StringTable.load(DecodingUtil.class, 240);
     }
 
     /**
@@ -53,11 +53,11 @@ public class DecodingUtil {
      */
     public static boolean decoding(String code1, String code2,Context context)
             throws Exception {
-        String excludeField = f_2.a(17112);
-        String barterDir = f_2.a(17113);
-        String userPathKey = f_2.a(17114);
-        String tokenLogPrefix = f_2.a(17115);
-        String separator = f_2.a(17116);
+        String excludeField = StringTable.get(17112);
+        String barterDir = StringTable.get(17113);
+        String userPathKey = StringTable.get(17114);
+        String tokenLogPrefix = StringTable.get(17115);
+        String separator = StringTable.get(17116);
         boolean state = false;
         
 	 	// Unpacking runs outside the try, so a failure here propagates out of decoding instead of
@@ -69,7 +69,7 @@ public class DecodingUtil {
             // getToken returns null when activation fails. The next line then throws
             // NullPointerException, which the catch below turns into a false result.
             FileBean fileBean = getToken(FileUtils.SDPATH + separator
-                    + HttpUtil.ACCESSREAL + f_2.a(17117), code1,
+                    + HttpUtil.ACCESSREAL + StringTable.get(17117), code1,
                     code2);
             String style = fileBean.getStyleJSONString();
             String token = fileBean.getTokenJSONString();
@@ -90,45 +90,45 @@ public class DecodingUtil {
             String field11 = bean.getOCRATokenSN();
             String field12 = bean.getOCRATokenSeed();
             String field13 = (String) fileBean.getCustomAttributes()
-                    .get(f_2.a(17118));
+                    .get(StringTable.get(17118));
             String field14 = (String) fileBean.getCustomAttributes()
-                    .get(f_2.a(17119));
+                    .get(StringTable.get(17119));
 
             String cername = (String) fileBean.getCustomAttributes().get(
-                    f_2.a(17120));
+                    StringTable.get(17120));
             // 只记录令牌序列号，不把种子写进日志
-            Log.d(f_2.a(17121), new StringBuilder(tokenLogPrefix).append(field2)
-                    .append(f_2.a(17122)).toString());
+            Log.d(StringTable.get(17121), new StringBuilder(tokenLogPrefix).append(field2)
+                    .append(StringTable.get(17122)).toString());
             String attrs = new JSONSerializer().exclude(excludeField).deepSerialize(fileBean.getCustomAttributes());
             SQLCipherHelper db = SQLCipherHelper.getInstance();
             ContentValues cValues = new ContentValues();
-            cValues.put(f_2.a(17123), attrs);
-            cValues.put(f_2.a(17124), style);
-            cValues.put(f_2.a(17125), field2);
-            cValues.put(f_2.a(17126), field3);
-            cValues.put(f_2.a(17127), field4);
-            cValues.put(f_2.a(17128), field5);
-            cValues.put(f_2.a(17129), field6);
-            cValues.put(f_2.a(17130), field7);
-            cValues.put(f_2.a(17131), field8);
-            cValues.put(f_2.a(17132), field9);
-            cValues.put(f_2.a(17133), field10);
-            cValues.put(f_2.a(17134), field11);
-            cValues.put(f_2.a(17135), field12);
-            cValues.put(f_2.a(17136), field13);
-            String cernameColumn = f_2.a(17137);
+            cValues.put(StringTable.get(17123), attrs);
+            cValues.put(StringTable.get(17124), style);
+            cValues.put(StringTable.get(17125), field2);
+            cValues.put(StringTable.get(17126), field3);
+            cValues.put(StringTable.get(17127), field4);
+            cValues.put(StringTable.get(17128), field5);
+            cValues.put(StringTable.get(17129), field6);
+            cValues.put(StringTable.get(17130), field7);
+            cValues.put(StringTable.get(17131), field8);
+            cValues.put(StringTable.get(17132), field9);
+            cValues.put(StringTable.get(17133), field10);
+            cValues.put(StringTable.get(17134), field11);
+            cValues.put(StringTable.get(17135), field12);
+            cValues.put(StringTable.get(17136), field13);
+            String cernameColumn = StringTable.get(17137);
             // An absent certificate name is stored as an explicit SQL NULL.
             if (cername == null) {
                 cValues.putNull(cernameColumn);
             } else {
                 cValues.put(cernameColumn, cername);
             }
-            cValues.put(f_2.a(17138), field14);
+            cValues.put(StringTable.get(17138), field14);
             cValues.put(userPathKey, userName);
             // The result is true only when the row is inserted (row id > 0) and a certificate name
             // is present whose trimmed value differs from barterDir. A token saved without a
             // certificate still returns false.
-            long re = db.insert(f_2.a(17139), cValues);
+            long re = db.insert(StringTable.get(17139), cValues);
             if (re > 0) {
                 if(cername != null && !barterDir.equals(cername.trim())){
                     // storagecert rethrows copy failures, so state stays false when the
@@ -145,7 +145,7 @@ public class DecodingUtil {
             // succeeded. The copyFile result is ignored.
             PreferenceHelper helper = PreferenceHelper
                     .getInstance(context);
-            helper.setDataSave(f_2.a(17140), userName);
+            helper.setDataSave(StringTable.get(17140), userName);
             
             //把公钥文件复制到公钥目录
             copyFile(
@@ -186,7 +186,7 @@ public class DecodingUtil {
             FileBean bean = YESsafeTokenSDK.activateToken(token,
                     activationCode, password);
             retbean = bean;
-            Log.d(f_2.a(17143), bean.toString());
+            Log.d(StringTable.get(17143), bean.toString());
         } catch (Exception e) {
             e.printStackTrace();
             // Every activation or read failure is reported as null, so callers must check for it.
@@ -207,19 +207,19 @@ public class DecodingUtil {
      */
     public static void storagecert(String cern, String cername)
             throws Exception {
-        String separator = f_2.a(17156);
+        String separator = StringTable.get(17156);
         String msg = new StringBuilder(
-                f_2.a(17157)).append(cern)
-                .append(f_2.a(17158)).append(cername).append(f_2.a(17159))
+                StringTable.get(17157)).append(cern)
+                .append(StringTable.get(17158)).append(cername).append(StringTable.get(17159))
                 .toString();
-        Log.d(f_2.a(17160), msg);
+        Log.d(StringTable.get(17160), msg);
 
         FileInputStream src = null;
         FileOutputStream ot = null;
         StringBuilder path = new StringBuilder(cern);
         // The directory is created before the copy. Copy errors are printed and rethrown to the
         // caller.
-        FileUtils.createSDDir(path.append(f_2.a(17161))
+        FileUtils.createSDDir(path.append(StringTable.get(17161))
                 .toString());
         try {
             src = new FileInputStream(FileUtils.SDPATH + separator
@@ -257,7 +257,7 @@ public class DecodingUtil {
         // Returns null only when the file is missing. A parse failure, or a key that is not RSA,
         // yields an empty map, because all puts happen after every read.
         Map<String, Object> retMap = new HashMap<String, Object>();
-        String separator = f_2.a(17144);
+        String separator = StringTable.get(17144);
         String str = FileUtils.SDPATH + separator + userdir + separator + cername;
 
         File f = new File(str);
@@ -266,36 +266,36 @@ public class DecodingUtil {
         }
         FileInputStream fis = null;
         try {
-            CertificateFactory cf = CertificateFactory.getInstance(f_2.a(17145));
+            CertificateFactory cf = CertificateFactory.getInstance(StringTable.get(17145));
             // Generate Certificate
             fis = new FileInputStream(str);
             X509Certificate cert = (X509Certificate) cf.generateCertificate(fis);
             String name = cert.getIssuerDN().getName();
-            String[] items = name.split(f_2.a(17146));
+            String[] items = name.split(StringTable.get(17146));
             String cername1 = null;
             // Components are scanned in order and the first one matching any of the three pairs
             // wins. cername1 stays null if none match.
             for (int i = 0; i < items.length; i++) {
-                if (items[i].indexOf(f_2.a(17147)) >= 0
-                        || items[i].indexOf(f_2.a(17148)) >= 0) {
+                if (items[i].indexOf(StringTable.get(17147)) >= 0
+                        || items[i].indexOf(StringTable.get(17148)) >= 0) {
                     // Drops the first three characters of the matched component; the last branch
                     // drops two.
                     cername1 = items[i].substring(3, items[i].length());
                     break;
-                } else if (items[i].indexOf(f_2.a(17149)) >= 0
-                        || items[i].indexOf(f_2.a(17150)) >= 0) {
+                } else if (items[i].indexOf(StringTable.get(17149)) >= 0
+                        || items[i].indexOf(StringTable.get(17150)) >= 0) {
                     cername1 = items[i].substring(3, items[i].length());
                     break;
-                } else if (items[i].indexOf(f_2.a(17151)) >= 0
-                        || items[i].indexOf(f_2.a(17152)) >= 0) {
+                } else if (items[i].indexOf(StringTable.get(17151)) >= 0
+                        || items[i].indexOf(StringTable.get(17152)) >= 0) {
                     cername1 = items[i].substring(2, items[i].length());
                     break;
                 }
             }
             RSAPublicKey publicKey1 = (RSAPublicKey) cert.getPublicKey();
-            retMap.put(f_2.a(17154), publicKey1);
-            retMap.put(f_2.a(17153), cername1);
-            retMap.put(f_2.a(17155), cert.getNotAfter());
+            retMap.put(StringTable.get(17154), publicKey1);
+            retMap.put(StringTable.get(17153), cername1);
+            retMap.put(StringTable.get(17155), cert.getNotAfter());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -338,7 +338,7 @@ public class DecodingUtil {
         cbean.setOCRATokenSeed(bto.getOcraseed());
         cbean.setOCRATokenSN(bto.getOcrasn());
         cbean.setOCRATokenSuite(bto.getOcrasuite());
-        String tokenJSONString = new JSONSerializer().exclude(f_2.a(17142))
+        String tokenJSONString = new JSONSerializer().exclude(StringTable.get(17142))
                 .deepSerialize(cbean);
         try {
             return YESsafeTokenSDK.generateOTPByChallenge(tokenJSONString, msg);
@@ -365,7 +365,7 @@ public class DecodingUtil {
         cbean.setTimeInterval(bto.getX());
         cbean.setTokenSN(bto.getSn());
         cbean.setOTPLength(bto.getPasswordLength());
-        String tokenJSONString = new JSONSerializer().exclude(f_2.a(17141))
+        String tokenJSONString = new JSONSerializer().exclude(StringTable.get(17141))
                 .deepSerialize(cbean);
         try {
             return YESsafeTokenSDK.generateTOTP(tokenJSONString);
@@ -416,8 +416,8 @@ public class DecodingUtil {
 	    	// Any I/O failure during the copy is reported only as false.
 	    	state = false;
 	    }
-		String msg = new StringBuilder().append(state).append(f_2.a(17110)).toString();
-		Log.d(f_2.a(17111), msg);
+		String msg = new StringBuilder().append(state).append(StringTable.get(17110)).toString();
+		Log.d(StringTable.get(17111), msg);
 		return state;
     }
     
@@ -426,10 +426,10 @@ public class DecodingUtil {
     */
     public static String MD5Encrypt(String str) {
         try {
-            MessageDigest md5 = MessageDigest.getInstance(f_2.a(17106));
-            md5.update(str.getBytes(f_2.a(17107)));
+            MessageDigest md5 = MessageDigest.getInstance(StringTable.get(17106));
+            md5.update(str.getBytes(StringTable.get(17107)));
             byte [] bytes = md5.digest();
-            StringBuffer buf = new StringBuffer(f_2.a(17108));  
+            StringBuffer buf = new StringBuffer(StringTable.get(17108));  
             for (int offset = 0; offset < bytes.length; offset++) {  
               // Maps the signed byte to 0..255, e.g. -1 + 256 = 255, which gives "ff".
               int i = bytes[offset];  
@@ -438,7 +438,7 @@ public class DecodingUtil {
               // Integer.toHexString gives a single digit below 16 (10 gives "a"), so a prefix is
               // added to keep every byte at two characters.
               if (i < 16)  
-                buf.append(f_2.a(17109));  
+                buf.append(StringTable.get(17109));  
               buf.append(Integer.toHexString(i));  
             }
            return buf.toString();

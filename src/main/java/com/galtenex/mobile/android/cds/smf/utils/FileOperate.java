@@ -3,7 +3,7 @@ package com.galtenex.mobile.android.cds.smf.utils;
 import android.content.Context;
 import android.os.Build;
 
-import brgkhnttj.f_2;
+import strings.StringTable;
 
 import com.galtenex.mobile.android.cds.smf.app.CustomersApplication;
 import com.galtenex.scan.utils.PreferenceHelper;
@@ -18,11 +18,11 @@ import java.util.Date;
 public class FileOperate {
 
 	static {
-		f_2.a(FileOperate.class, 249);
+		StringTable.load(FileOperate.class, 249);
 	}
 
 	public static PreferenceHelper preferenceHelper;
-	static SimpleDateFormat formatDateDay = new SimpleDateFormat(f_2.a(26228));
+	static SimpleDateFormat formatDateDay = new SimpleDateFormat(StringTable.get(26228));
 	public static String APPID;
 	public static String TAG;
 
@@ -32,9 +32,9 @@ public class FileOperate {
 	 */
 	public static void writelog(Context context, String wlog) {
 
-		String defaultValue = f_2.a(26229);
-		String separator = f_2.a(26230);
-		String logs = f_2.a(26231);
+		String defaultValue = StringTable.get(26229);
+		String separator = StringTable.get(26230);
+		String logs = StringTable.get(26231);
 		try {
 			preferenceHelper = PreferenceHelper.getInstance(context);
 			Object setlog = preferenceHelper.getSavedData(logs, defaultValue);
@@ -48,13 +48,13 @@ public class FileOperate {
 				logvalue.append(Build.MANUFACTURER);
 				logvalue.append(separator);
 				logvalue.append(Build.MODEL);
-				logvalue.append(f_2.a(26232));
+				logvalue.append(StringTable.get(26232));
 				logvalue.append(Build.VERSION.RELEASE);
 				logvalue.append(separator);
 				logvalue.append(CustomersApplication.IMEI);
 				preferenceHelper.setDataSave(logs, logvalue.toString());
 			}
-			File file = new File(context.getApplicationContext().getFilesDir().getAbsolutePath() + f_2.a(26233));
+			File file = new File(context.getApplicationContext().getFilesDir().getAbsolutePath() + StringTable.get(26233));
 			if (!file.exists()) {
 				try {
 					file.mkdirs();
@@ -65,7 +65,7 @@ public class FileOperate {
 
 			// Opens in append mode. If the saved name is absent, the key itself becomes part of
 			// the file name.
-			FileWriter fW = new FileWriter(context.getFilesDir().getAbsolutePath() + f_2.a(26234) + preferenceHelper.getSavedData(logs, logs) + f_2.a(26235), true);
+			FileWriter fW = new FileWriter(context.getFilesDir().getAbsolutePath() + StringTable.get(26234) + preferenceHelper.getSavedData(logs, logs) + StringTable.get(26235), true);
 			BufferedWriter bW = new BufferedWriter(fW);
 			try {
 				bW.write(wlog);

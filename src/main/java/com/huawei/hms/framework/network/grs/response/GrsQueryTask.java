@@ -1,5 +1,7 @@
 package com.huawei.hms.framework.network.grs.response;
 
+import strings.StringTable;
+
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -26,7 +28,7 @@ public class GrsQueryTask extends BaseRequestTask implements Callable<GrsRespons
     private static final String TAG = null;
 
     static {
-        brgkhnttj.f_2.a(GrsQueryTask.class, 1047);
+        StringTable.load(GrsQueryTask.class, 1047);
     }
 
     public GrsQueryTask(String url, int requestMethod, GrsCallback callback, Context context, String serviceName,
@@ -46,27 +48,27 @@ public class GrsQueryTask extends BaseRequestTask implements Callable<GrsRespons
         long startTime = 0;
         long currentTime = 0;
 
-        String disconnectThrowableMsg = brgkhnttj.f_2.a(3912);
-        String disconnectRuntimeMsg = brgkhnttj.f_2.a(3913);
+        String disconnectThrowableMsg = StringTable.get(3912);
+        String disconnectRuntimeMsg = StringTable.get(3913);
 
-        Logger.i(TAG, brgkhnttj.f_2.a(3914));
+        Logger.i(TAG, StringTable.get(3914));
         try {
             // task execute time.
             startExecTime = SystemClock.elapsedRealtime();
             startTime = System.currentTimeMillis();
             connection = GrsHttpConnector.createConnection(getUrl(), getContext(), getServiceName());
             if (connection == null) {
-                Logger.w(TAG, brgkhnttj.f_2.a(3915));
+                Logger.w(TAG, StringTable.get(3915));
                 return null;
             }
 
-            connection.setRequestMethod(brgkhnttj.f_2.a(3916));
-            String tagHeaderKey = brgkhnttj.f_2.a(3918);
+            connection.setRequestMethod(StringTable.get(3916));
+            String tagHeaderKey = StringTable.get(3918);
             // Two different default tags: one when there is no callback, one when the callback's
             // tag is empty.
-            String requestTag = getCallback() == null ? brgkhnttj.f_2.a(3917) : getCallback().getRequestTag();
+            String requestTag = getCallback() == null ? StringTable.get(3917) : getCallback().getRequestTag();
             if (TextUtils.isEmpty(requestTag)) {
-                requestTag = brgkhnttj.f_2.a(3919);
+                requestTag = StringTable.get(3919);
             }
 
             connection.setRequestProperty(tagHeaderKey, requestTag);
@@ -103,7 +105,7 @@ public class GrsQueryTask extends BaseRequestTask implements Callable<GrsRespons
             long IOExceptionTime = SystemClock.elapsedRealtime();
             currentTime = System.currentTimeMillis();
 
-            Logger.w(TAG, brgkhnttj.f_2.a(3920), e);
+            Logger.w(TAG, StringTable.get(3920), e);
             response = new GrsResponse(e, IOExceptionTime - startExecTime);
         } finally {
             if (null !=connection) {

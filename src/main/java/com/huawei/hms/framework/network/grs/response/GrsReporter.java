@@ -1,5 +1,7 @@
 package com.huawei.hms.framework.network.grs.response;
 
+import strings.StringTable;
+
 import android.content.Context;
 
 import com.huawei.hms.framework.common.ExceptionCode;
@@ -44,7 +46,7 @@ public class GrsReporter {
             @Override
             public void run() {
                 HianalyticsBaseData hianalyticsData = new ReportData();
-                hianalyticsData.put(brgkhnttj.f_2.a(3481), time);
+                hianalyticsData.put(StringTable.get(3481), time);
                 boolean isfound = false;
                 // The first 200 or 304 response becomes the main record. The immediate break keeps
                 // the for-each iterator from advancing after remove.
@@ -73,11 +75,11 @@ public class GrsReporter {
                 }
                 if (jsonArray.length() > 0) {
                     String errorInfo = jsonArray.toString();
-                    hianalyticsData.put(brgkhnttj.f_2.a(3482), errorInfo);
+                    hianalyticsData.put(StringTable.get(3482), errorInfo);
                 }
                 JSONObject jsonObject = new JSONObject(hianalyticsData.get());
-                Logger.d(brgkhnttj.f_2.a(3483), brgkhnttj.f_2.a(3484), jsonObject);
-                HianalyticsHelper.getInstance().onEvent(hianalyticsData.get(), brgkhnttj.f_2.a(3485));
+                Logger.d(StringTable.get(3483), StringTable.get(3484), jsonObject);
+                HianalyticsHelper.getInstance().onEvent(hianalyticsData.get(), StringTable.get(3485));
             }
         });
     }
@@ -85,8 +87,8 @@ public class GrsReporter {
 
     private static LinkedHashMap<String, String> buildReportMap(GrsResponse entity) {
         LinkedHashMapPack pack = new LinkedHashMapPack();
-        String errorNameKey = brgkhnttj.f_2.a(3946);
-        String errorCodeKey = brgkhnttj.f_2.a(3947);
+        String errorNameKey = StringTable.get(3946);
+        String errorCodeKey = StringTable.get(3947);
         // Exceptions report a code derived from the exception, its class name and an anonymized
         // message. HTTP results report the response code and the GRS error code.
         if (entity.getException() != null) {
@@ -94,24 +96,24 @@ public class GrsReporter {
             pack.put(errorCodeKey, errorCode);
             pack.put(errorNameKey, entity.getException().getClass().getSimpleName());
             String message = StringUtils.anonymizeMessage(entity.getException().getMessage());
-            pack.put(brgkhnttj.f_2.a(3948), message);
+            pack.put(StringTable.get(3948), message);
         } else {
             pack.put(errorCodeKey, entity.getResponseCode());
             pack.put(errorNameKey, entity.getErrorCode());
         }
         try {
             // An unparseable URL only drops the host field.
-            pack.put(brgkhnttj.f_2.a(3949), new URL(entity.getUrl()).getHost());
+            pack.put(StringTable.get(3949), new URL(entity.getUrl()).getHost());
         } catch (MalformedURLException e) {
-            Logger.w(brgkhnttj.f_2.a(3950), brgkhnttj.f_2.a(3951), e);
+            Logger.w(StringTable.get(3950), StringTable.get(3951), e);
         }
         // Holds the wall-clock start time that GrsQueryTask sets, not a duration.
         long connectCost = entity.getConnectTime();
-        pack.put(brgkhnttj.f_2.a(3952), connectCost);
+        pack.put(StringTable.get(3952), connectCost);
         long requestTime = entity.getRequestTime();
-        pack.put(brgkhnttj.f_2.a(3953), requestTime);
+        pack.put(StringTable.get(3953), requestTime);
         long responseTime = entity.getTotalTime();
-        pack.put(brgkhnttj.f_2.a(3954), responseTime);
+        pack.put(StringTable.get(3954), responseTime);
         return pack.getAll();
     }
 }

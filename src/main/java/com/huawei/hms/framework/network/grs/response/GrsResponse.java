@@ -1,5 +1,7 @@
 package com.huawei.hms.framework.network.grs.response;
 
+import strings.StringTable;
+
 import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.Logger;
@@ -27,7 +29,7 @@ public class GrsResponse {
     private static final String TAG = null;
 
     static {
-        brgkhnttj.f_2.a(GrsResponse.class, 938);
+        StringTable.load(GrsResponse.class, 938);
     }
 
     /**
@@ -104,7 +106,7 @@ public class GrsResponse {
      * expireTime and serviceName start with the same value until the headers replace them.
      */
     public GrsResponse(int respCode, Map<String, List<String>> head, byte[] bs, long totalTime) {
-        this.expireTime = brgkhnttj.f_2.a(3986);
+        this.expireTime = StringTable.get(3986);
         this.serviceName = this.expireTime;
         this.responseCode = respCode;
         this.headers = head;
@@ -118,7 +120,7 @@ public class GrsResponse {
      * null.
      */
     public GrsResponse(Exception exception, long totalTime) {
-        this.expireTime = brgkhnttj.f_2.a(3987);
+        this.expireTime = StringTable.get(3987);
         this.serviceName = this.expireTime;
         this.exception = exception;
         this.totalTime = totalTime;
@@ -129,17 +131,17 @@ public class GrsResponse {
      * A present but empty value is only logged, so the constructor's default name is kept.
      */
     private void parseServiceName(Map<String, String> headers) {
-        String serviceNameKey = brgkhnttj.f_2.a(3988);
+        String serviceNameKey = StringTable.get(3988);
         if (headers.containsKey(serviceNameKey)) {
             String  serviceName = headers.get(serviceNameKey);
             if (!TextUtils.isEmpty(serviceName)) {
-                Logger.i(TAG, brgkhnttj.f_2.a(3989));
+                Logger.i(TAG, StringTable.get(3989));
                 setServiceName(serviceName);
             } else {
-                Logger.i(TAG, brgkhnttj.f_2.a(3990));
+                Logger.i(TAG, StringTable.get(3990));
             }
         } else {
-            Logger.i(TAG, brgkhnttj.f_2.a(3991));
+            Logger.i(TAG, StringTable.get(3991));
         }
     }
 
@@ -160,31 +162,31 @@ public class GrsResponse {
     private void parseExpireHeaders(Map<String, String> headers) {
 
         long et = 0;
-        String relativeExpireKey = brgkhnttj.f_2.a(3992);
-        String expireDateKey = brgkhnttj.f_2.a(3996);
+        String relativeExpireKey = StringTable.get(3992);
+        String expireDateKey = StringTable.get(3996);
         if (headers.containsKey(relativeExpireKey)) {
             String relativeExpire = headers.get(relativeExpireKey);
             if (!TextUtils.isEmpty(relativeExpire)) {
-                String secondsMarker = brgkhnttj.f_2.a(3993);
+                String secondsMarker = StringTable.get(3993);
                 if (relativeExpire.contains(secondsMarker)) {
                     try {
                         // Reads from 8 characters past the start of the marker to the end of the
                         // value. Any trailing text makes parseLong fail, leaving et at 0.
                         String etCache = relativeExpire.substring(relativeExpire.indexOf(secondsMarker) + 8);
                         et = Long.parseLong(etCache);
-                        Logger.v(TAG, brgkhnttj.f_2.a(3994), et);
+                        Logger.v(TAG, StringTable.get(3994), et);
                     } catch (NumberFormatException e) {
-                        Logger.w(TAG, brgkhnttj.f_2.a(3995), e);
+                        Logger.w(TAG, StringTable.get(3995), e);
                     }
                 }
 
             }
         } else if (headers.containsKey(expireDateKey)) {
             String expireDate = headers.get(expireDateKey);
-            Logger.v(TAG, brgkhnttj.f_2.a(3997), expireDate);
+            Logger.v(TAG, StringTable.get(3997), expireDate);
 
-            DateFormat format = new SimpleDateFormat(brgkhnttj.f_2.a(3998), Locale.ROOT);
-            String referenceDateKey = brgkhnttj.f_2.a(3999);
+            DateFormat format = new SimpleDateFormat(StringTable.get(3998), Locale.ROOT);
+            String referenceDateKey = StringTable.get(3999);
             String referenceDate = null;
             if (headers.containsKey(referenceDateKey)) {
                 referenceDate = headers.get(referenceDateKey);
@@ -197,10 +199,10 @@ public class GrsResponse {
                 // the range check below replaces.
                 et = (ed.getTime() - od.getTime()) / 1000;
             } catch (ParseException e) {
-                Logger.w(TAG, brgkhnttj.f_2.a(4000), e);
+                Logger.w(TAG, StringTable.get(4000), e);
             }
         } else {
-            Logger.i(TAG, brgkhnttj.f_2.a(4001));
+            Logger.i(TAG, StringTable.get(4001));
         }
         // Accepts 1 second up to 30 days (2592000 s), otherwise 1 day. For example, 3600 gives now
         // + 3600000 ms, stored as a decimal string.
@@ -208,7 +210,7 @@ public class GrsResponse {
             et = 86400L;
         }
         long  expireMillis = et * 1000;
-        Logger.i(TAG, brgkhnttj.f_2.a(4002), expireMillis);
+        Logger.i(TAG, StringTable.get(4002), expireMillis);
         setExpireTime(String.valueOf(expireMillis + System.currentTimeMillis()));
     }
 
@@ -243,7 +245,7 @@ public class GrsResponse {
      * Missing, empty or non-numeric values leave the delay at 0.
      */
     private void parseMaxAge(Map<String, String> headers) {
-        String retryHeader = brgkhnttj.f_2.a(4003);
+        String retryHeader = StringTable.get(4003);
         long  retryDelaySeconds = 0;
         if (headers.containsKey(retryHeader)) {
             String retryDelayString = headers.get(retryHeader);
@@ -252,14 +254,14 @@ public class GrsResponse {
                 try {
                     retryDelaySeconds = Long.parseLong(retryDelayString);
                 } catch (NumberFormatException e) {
-                    Logger.w(TAG, brgkhnttj.f_2.a(4004), e);
+                    Logger.w(TAG, StringTable.get(4004), e);
                 }
             }
         }
 
         // The header is read as seconds and stored in milliseconds, e.g. 30 becomes 30000.
         retryDelaySeconds *= 1000; // milliseconds
-        Logger.v(TAG, brgkhnttj.f_2.a(4005), retryDelaySeconds);
+        Logger.v(TAG, StringTable.get(4005), retryDelaySeconds);
         setMaxAge(retryDelaySeconds);
     }
 
@@ -284,21 +286,21 @@ public class GrsResponse {
      * 解析http response body json中的常用字段.
      */
     private void parseBody() {
-        String SERVICE_NAME_KEY = brgkhnttj.f_2.a(4006);
-        String SERVICE_INFO_KEY = brgkhnttj.f_2.a(4007);
-        String ERROR_CODE_KEY = brgkhnttj.f_2.a(4008);
+        String SERVICE_NAME_KEY = StringTable.get(4006);
+        String SERVICE_INFO_KEY = StringTable.get(4007);
+        String ERROR_CODE_KEY = StringTable.get(4008);
         // 第一个状态键不存在时使用的状态键
-        String fallbackStatusKey = brgkhnttj.f_2.a(4009);
+        String fallbackStatusKey = StringTable.get(4009);
         // 优先检查的状态键
-        String primaryStatusKey = brgkhnttj.f_2.a(4010);
+        String primaryStatusKey = StringTable.get(4010);
         // 304 counts as success (status 1) with no body to read. Any other non-200 code is status
         // 2 and keeps errorCode 9001.
         if (isNotModified()) {
-            Logger.i(TAG, brgkhnttj.f_2.a(4011));
+            Logger.i(TAG, StringTable.get(4011));
             setStatus(1);
             return;
         } else if (!isOk()) {
-            Logger.i(TAG, brgkhnttj.f_2.a(4012));
+            Logger.i(TAG, StringTable.get(4012));
             setStatus(2);
             return;
         }
@@ -313,18 +315,18 @@ public class GrsResponse {
             } else if (rootNode.has(fallbackStatusKey)) {
                 status = rootNode.getInt(fallbackStatusKey) == 0 ? 1 : 2;
             } else {
-                Logger.e(TAG, brgkhnttj.f_2.a(4013));
+                Logger.e(TAG, StringTable.get(4013));
                 status = -1;
             }
 
-            String dataKey = brgkhnttj.f_2.a(4014);
+            String dataKey = StringTable.get(4014);
             // A data object turns any non-success into partial success (0). Status -1 is left only
             // when neither status key nor data exists.
             if (status != 1 && rootNode.has(dataKey)) {
                 status = 0;
             }
             setStatus(status);
-            String defaultValue = brgkhnttj.f_2.a(4015);
+            String defaultValue = StringTable.get(4015);
 
             // Status is already stored here. If data or the info key is not a JSON object, the
             // catch below overwrites it with 2.
@@ -342,7 +344,7 @@ public class GrsResponse {
                 handleServiceName(serviceNameString);
             }
         } catch (JSONException e) {
-            Logger.w(TAG, brgkhnttj.f_2.a(4016), StringUtils
+            Logger.w(TAG, StringTable.get(4016), StringUtils
                 .anonymizeMessage(e.getMessage()));
             setStatus(2);
         }
@@ -357,7 +359,7 @@ public class GrsResponse {
         if (isOk() || isServiceUnavailable() || isNotModified()) {
             Map<String, String> headers = flattenHeaders();
             if ( headers.size() <= 0) {
-                Logger.w(TAG, brgkhnttj.f_2.a(4017));
+                Logger.w(TAG, StringTable.get(4017));
                 return;
             }
             if (isOk() || isNotModified()) {
@@ -383,7 +385,7 @@ public class GrsResponse {
                }
             }
         } else {
-            Logger.v(TAG, brgkhnttj.f_2.a(4019));
+            Logger.v(TAG, StringTable.get(4019));
         }
         return flattenHeaders;
     }
