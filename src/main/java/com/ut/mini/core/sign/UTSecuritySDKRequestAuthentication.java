@@ -2,8 +2,8 @@ package com.ut.mini.core.sign;
 
 import android.content.Context;
 
-import com.alibaba.mtl.log.b_2;
-import com.alibaba.mtl.log.network.i_2;
+import com.alibaba.mtl.log.AppContext;
+import com.alibaba.mtl.log.network.DebugLogger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -421,10 +421,10 @@ public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthenticat
             }
             
             // The factory is static, so invoke gets a null target. Its single Context argument
-            // comes from b_2.a().getContext().
+            // comes from AppContext.getContext().
             Method method = sdkInstanceCls.getMethod(factoryMethodName,
                     Context.class);
-            m_sdkCls = method.invoke(null, b_2.a().getContext());
+            m_sdkCls = method.invoke(null, AppContext.getContext());
             
             if(instanceMethodName == null){
                 char[] chars = new char[22];
@@ -482,7 +482,7 @@ public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthenticat
                 initErrorTag=new String(chars).intern();
             }
             // Only the exception message is logged, not the stack trace.
-            i_2.a(initErrorTag, e.getMessage());
+            DebugLogger.log(initErrorTag, e.getMessage());
         }
 
         // The second block runs only when the SDK class itself was found. Anything it cannot
@@ -581,7 +581,7 @@ public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthenticat
                         methodErrorTag = new String(chars).intern();
                     }
                     // no check method
-                    i_2.a(methodErrorTag,e
+                    DebugLogger.log(methodErrorTag,e
                             .getMessage());
                     method = null;
                 }
@@ -623,7 +623,7 @@ public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthenticat
                             checkerErrorTag = new String(chars).intern();
                         }
                         // optional check class is missing
-                        i_2.a(checkerErrorTag,e
+                        DebugLogger.log(checkerErrorTag,e
                                 .getMessage());
                     }
                     // In the fallback, check is true only when the optional class could not be
@@ -686,7 +686,7 @@ public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthenticat
                     outerErrorTag = new String(chars).intern();
                 }
                 // reflection setup failed
-                i_2.a(outerErrorTag,e
+                DebugLogger.log(outerErrorTag,e
                         .getMessage());
             }
         }
@@ -791,7 +791,7 @@ public class UTSecuritySDKRequestAuthentication implements IUTRequestAuthenticat
                 chars[4] = (char) (chars[14] ^ 0x15);
                 nullSignMessage = new String(chars).intern();
             }
-            i_2.a(nullAppkeyTag,nullSignMessage);
+            DebugLogger.log(nullAppkeyTag,nullSignMessage);
             return null;
         }
 
