@@ -9,7 +9,7 @@ import com.taobao.accs.utl.ALog;
 import com.taobao.accs.utl.AdapterUtilityImpl;
 import com.taobao.accs.utl.AppMonitorAdapter;
 import com.taobao.accs.utl.UTMini;
-import com.taobao.agoo.a_2;
+import com.taobao.agoo.RegisterErrors;
 
 import java.nio.charset.Charset;
 
@@ -158,12 +158,13 @@ public class AgooService extends TaoBaseService {
         // bindCheckKey is the receiver of equals, so a null serviceName simply fails the match. A
         // null callback skips delivery.
         if (bindCallback != null && bindCheckKey.equals(serviceName)) {
-            // A non-success code goes through a_2.a together with responseString. The callback
-            // receives the built code and message, not the raw errorCode.
+            // A non-success code goes through RegisterErrors.newErrorBuilder together with
+            // responseString. The callback receives the built code and message, not the raw
+            // errorCode.
             if (errorCode == AccsErrorCode.SUCCESS.getCodeInt()) {
                 bindCallback.onSuccess();
             } else {
-                ErrorCode error = a_2.a(errorCode, responseString).build();
+                ErrorCode error = RegisterErrors.newErrorBuilder(errorCode, responseString).build();
                 bindCallback.onFailure(error.getCode(), error.getMsg());
             }
         }
@@ -187,7 +188,7 @@ public class AgooService extends TaoBaseService {
             if (errorCode == AccsErrorCode.SUCCESS.getCodeInt()) {
                 unbindCallback.onSuccess();
             } else {
-                ErrorCode error = a_2.a(errorCode, responseString).build();
+                ErrorCode error = RegisterErrors.newErrorBuilder(errorCode, responseString).build();
                 unbindCallback.onFailure(error.getCode(), error.getMsg());
             }
         }
