@@ -522,7 +522,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 		
 		// 左边图片部分
 		RelativeLayout rl_left = new  RelativeLayout(this);
-		rl_left.setLayoutParams(new LinearLayout.LayoutParams((int)getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT));
+		rl_left.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		ImageView iv_img = new ImageView(this);
 		// If model is set and differs from one value, the status icon comes from model. Otherwise
@@ -542,7 +542,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 			}
 		}
 		
-		LinearLayout.LayoutParams  params_img = new LinearLayout.LayoutParams((int)getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams  params_img = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT);
 		params_img.gravity = Gravity.CENTER_VERTICAL ;
 		iv_img.setLayoutParams(params_img);
 		rl_left.addView(iv_img);
@@ -555,8 +555,8 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 		textView1.setGravity(Gravity.CENTER_VERTICAL);
 		textView1.setPadding(0,0, 0, AndroidUtility.px2dip(mContext, 5));
 		textView1.setLayoutParams(params);
-		Log.d(StringTable.get(24111), (int) getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(24109));
-		textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.product_text));
+		Log.d(StringTable.get(24111), getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(24109));
+		textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 		textView1.getPaint().setFakeBoldText(true);
 		ll_right.addView(textView1, 0);
 		TextView textView2 = new TextView(this);
@@ -564,7 +564,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 		textView2.setGravity(Gravity.CENTER_VERTICAL);
 		textView2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
 		textView2.setLayoutParams(params);
-		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.product_text));
+		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 		textView2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
 		ll_right.addView(textView2, 1);
 
@@ -586,7 +586,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 			ll_item_right.setOrientation(LinearLayout.VERTICAL);
 			// 左边图片部分
 			RelativeLayout rl_item_left = new RelativeLayout(this);
-			rl_item_left.setLayoutParams(new LinearLayout.LayoutParams((int)getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT));
+			rl_item_left.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT));
 			// 左边图片
 			ImageView iv_item_img = new ImageView(this);
 			// Icons cycle through three drawables. Rows 0, 1, 2 and 3 get v_status_1, 2, 3 and 1.
@@ -599,7 +599,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 				iv_item_img.setImageResource(R.drawable.v_status_3);
 			}
 			
-			LinearLayout.LayoutParams  params_item_img = new LinearLayout.LayoutParams((int)getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams  params_item_img = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT);
 			params_item_img.gravity = Gravity.CENTER_VERTICAL ;
 			iv_item_img.setLayoutParams(params_item_img);
 			rl_item_left.addView(iv_item_img);
@@ -613,8 +613,8 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 			tv1.setGravity(Gravity.CENTER_VERTICAL);
 			tv1.setPadding(0,0, 0, AndroidUtility.px2dip(mContext, 5));
 			tv1.setLayoutParams(params2);
-			Log.d(StringTable.get(24111), (int) getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(24109));
-			tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.product_text));
+			Log.d(StringTable.get(24111), getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(24109));
+			tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 			tv1.getPaint().setFakeBoldText(true);
 			ll_item_right.addView(tv1, 0);
 			final String value = textList.get(i).getValue();
@@ -623,7 +623,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 			tv2.setGravity(Gravity.CENTER_VERTICAL);
 			tv2.setPadding(0, AndroidUtility.px2dip(mContext, 5), 0, 0);
 			tv2.setLayoutParams(params2);
-			tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimensionPixelSize(R.dimen.product_text));
+			tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
 			tv2.setTextColor(getResources().getColor(R.color.tv_child_shallow));
 			ll_item_right.addView(tv2, 1);
 			// matches() needs the whole value to fit the pattern. Only such values become links

@@ -385,7 +385,7 @@ public class V2SettingFeedbackActivity extends Base1Activity {
 	public static boolean checkContentLength(String content) {
 		int length = content.length();
 		// True means too long. 250 characters still passes.
-		return (length > 250) ? true : false;
+		return length > 250;
 	}
 
 	@Override

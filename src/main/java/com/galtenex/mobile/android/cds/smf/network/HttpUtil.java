@@ -498,7 +498,7 @@ public class HttpUtil {
 
 		// Success means at least one byte was written. An empty body returns false but leaves an
 		// empty file behind.
-		return (counts > 0) ? true : false;
+		return counts > 0;
 	}
 
 	/*
@@ -594,7 +594,7 @@ public class HttpUtil {
 			}
 		}
 
-		return (counts > 0) ? true : false;
+		return counts > 0;
 	}
 
 	/*
@@ -1598,7 +1598,7 @@ public class HttpUtil {
 		}
 
 		// As in downByHttp, an empty body returns false; each chunk is logged on the way.
-		return (counts > 0) ? true : false;
+		return counts > 0;
 	}
 
 	/*

@@ -117,8 +117,7 @@ public class NetWorkUtil {
 		}
 		// Only exit status 0 counts as reachable. returnVal stays -1 when the command was skipped
 		// or failed to run.
-		boolean result = returnVal == 0 ? true : false;
-		return result;
+		return returnVal == 0;
 	}
 
 	/**

@@ -258,7 +258,7 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
             contentLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
             RelativeLayout rl_left = new RelativeLayout(this);
-            rl_left.setLayoutParams(new LinearLayout.LayoutParams((int) getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT));
+            rl_left.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT));
             view = new ImageView(this);
             //左侧竖条图标，按行轮换三种样式
             if (i % 3 == 0) {
@@ -268,7 +268,7 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
             } else {
                 view.setImageResource(R.drawable.v_status_3);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_VERTICAL;
             view.setLayoutParams(params);
 
@@ -283,7 +283,7 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
             textTitle.setPadding(0, 0, 0, AndroidUtility.dip2px(mContext, StringTable.get(12961)));
             textTitle.setLayoutParams(params1);
 
-            Log.d(StringTable.get(12963), (int) getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(12962));
+            Log.d(StringTable.get(12963), getResources().getDimensionPixelSize(R.dimen.product_text) + StringTable.get(12962));
             textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.product_text));
             textTitle.getPaint().setFakeBoldText(true);
             contentLayout.addView(textTitle, 0);
@@ -352,7 +352,7 @@ public class GMPProductRegiserDetailActivity extends Base1Activity {
                     rightImg.setTag(StringTable.get(12972));
                 }
             }
-            LinearLayout.LayoutParams rightImg_params = new LinearLayout.LayoutParams((int) getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams rightImg_params = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.product_space), LinearLayout.LayoutParams.WRAP_CONTENT);
             rightImg_params.gravity = Gravity.CENTER_VERTICAL | Gravity.END;
             rightImg.setLayoutParams(rightImg_params);
             // Opens the blockchain info page only when the arrow's tag equals the value checked
