@@ -101,41 +101,41 @@ public class FriendService extends Service {
 			// The fields are assigned on the worker thread, queued ahead of this command's message,
 			// so a download in progress never sees them change.
 			mHandler.post(new Runnable() {
-			@Override
-			public void run() {
-			title = newTitle;
-			if(intentType==3){
-				// A null payload, or one equal to the sentinel string, leaves the previously
-				// parsed field untouched, so the next download for this type reuses the last list.
-				if(needdata==null || needstr.equals(needdata)){
-				}else{
-				productResponseDto=JSON.parseObject(needdata,RecommendResponseDto.class);
-				productItems = productResponseDto.getDetail();
+				@Override
+				public void run() {
+					title = newTitle;
+					if(intentType==3){
+						// A null payload, or one equal to the sentinel string, leaves the previously
+						// parsed field untouched, so the next download for this type reuses the last list.
+						if(needdata==null || needstr.equals(needdata)){
+						}else{
+						productResponseDto=JSON.parseObject(needdata,RecommendResponseDto.class);
+						productItems = productResponseDto.getDetail();
+						}
+					}else if(intentType==5){
+						if(needdata==null || needstr.equals(needdata)){
+						}else{
+							uaidDetailResponseDto=JSON.parseObject(needdata,MyUaidResponseDto.class);
+						}
+					}else if(intentType==6){
+						if(needdata==null || needstr.equals(needdata)){
+						}else{
+							getUpkeepListResponseDto=JSON.parseObject(needdata,GetUpkeepListResponseDto.class);
+						}
+					}else if(intentType==7){
+						if(needdata==null || needstr.equals(needdata)){
+						}else{
+							getPushInfoListResponseDto=JSON.parseObject(needdata,GetPushInfoListResponseDto.class);
+						}
+					}else{
+						// Types 1, 2, -1 and any unlisted value all parse the payload as a friend list.
+						if(needdata==null || needstr.equals(needdata)){
+						}else{
+							responseDto=JSON.parseObject(needdata,GetFriendResponstDto.class);
+							items = responseDto.getRows();
+						}
+					}
 				}
-			}else if(intentType==5){
-				if(needdata==null || needstr.equals(needdata)){
-				}else{
-					uaidDetailResponseDto=JSON.parseObject(needdata,MyUaidResponseDto.class);
-				}
-			}else if(intentType==6){
-				if(needdata==null || needstr.equals(needdata)){
-				}else{
-					getUpkeepListResponseDto=JSON.parseObject(needdata,GetUpkeepListResponseDto.class);
-				}
-			}else if(intentType==7){
-				if(needdata==null || needstr.equals(needdata)){
-				}else{
-					getPushInfoListResponseDto=JSON.parseObject(needdata,GetPushInfoListResponseDto.class);
-				}
-			}else{
-				// Types 1, 2, -1 and any unlisted value all parse the payload as a friend list.
-				if(needdata==null || needstr.equals(needdata)){
-				}else{
-					responseDto=JSON.parseObject(needdata,GetFriendResponstDto.class);
-					items = responseDto.getRows();
-				}
-			}
-			}
 			});
 			// The runnable above runs first, so the worker reads the data parsed for this command.
 			mHandler.obtainMessage(intentType, 0, 0).sendToTarget();
