@@ -264,34 +264,7 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void appendLog(File file, int versionCode, long timestamp, String exceptionInfo) {
-        try {
-            long fileLength = file.length();
-            boolean bAppend = true;
-            // Above 1048576 bytes (1 MiB) the file is truncated and restarts with this entry. The
-            // size is checked before writing, so the file can pass 1 MiB by one entry: at
-            // 1,048,000 bytes it still appends, at 1,048,577 it is overwritten.
-            if (fileLength > 1048576L) {
-                bAppend = false;
-            }
-
-            FileOutputStream fos = new FileOutputStream(file, bAppend);
-            OutputStreamWriter osw = new OutputStreamWriter(fos);
-
-            String strLog = getLogString(versionCode, timestamp, exceptionInfo);
-            try {
-                osw.write(strLog);
-                osw.flush();
-                fos.flush();
-            } finally {
-                try {
-                    osw.close();
-                } finally {
-                    fos.close();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        appendLog(file, getLogString(versionCode, timestamp, exceptionInfo));
     }
 
     private String getLogString(int versionCode, long timestamp, String exceptionInfo) {
@@ -312,7 +285,9 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
         try {
             long fileLength = file.length();
             boolean bAppend = true;
-            // Same 1 MiB rollover rule as the other appendLog.
+            // Above 1048576 bytes (1 MiB) the file is truncated and restarts with this entry. The
+            // size is checked before writing, so the file can pass 1 MiB by one entry: at
+            // 1,048,000 bytes it still appends, at 1,048,577 it is overwritten.
             if (fileLength > 1048576L) {
 
                 bAppend = false;
