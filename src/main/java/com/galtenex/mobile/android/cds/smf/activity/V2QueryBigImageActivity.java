@@ -230,8 +230,10 @@ public class V2QueryBigImageActivity extends Base1Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Any key press closes the screen, not only Back.
-		finish();
+		// Back closes the screen; other keys keep their default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -190,7 +190,10 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 		init();
 		if (imgList != null && imgList.size() > 0) {
 			initAllItems();
-			initPaper();
+			// With no page built (every image skipped), the pager is left unset.
+			if (!items.isEmpty()) {
+				initPaper();
+			}
 		}
 		// isRegister 3 is the state that offers registration. The same value gates the popup
 		// menu's registration action, and onActivityResult sets it to 0 after a successful
@@ -236,7 +239,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 
 			@Override
 			public int getCount() {
-				return imgList.size();
+				return items.size();
 			}
 
 			@Override
@@ -254,9 +257,8 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 
 			@Override
 			public Object instantiateItem(View container, int position) {
-				// The position is taken modulo items.size() because items can be shorter than
-				// imgList when initAllItems skipped an entry. An empty items list makes this throw
-				// ArithmeticException.
+				// The pager counts items, which can be shorter than imgList when initAllItems skipped
+				// an entry, so the modulo keeps position as it is and each page is its own view.
 				View view = items.get(position
 						% items.size());
 				pager.addView(view);
@@ -309,7 +311,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 		listener.onPageSelected(0);
 		pager.setCurrentItem(0);
 
-		for (int i = 0; i < imgList.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			// Each listener opens the page in view (mCurrentItem), not image i. Results come back
 			// under request code 1.
 			items.get(i).findViewById(R.id.tuijian_header_img)
@@ -909,7 +911,10 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Runs for every key code, not only back.
+		// Other keys keep their default handling; back is consumed here.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (!StringTable.get(25417).equals(username)) {
 			if(responseDto.getQrCodeType()==2){
 				this.setResult(2);
@@ -939,7 +944,7 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 					});
 			builder.show();
 		}
-		return super.onKeyDown(keyCode, event);
+		return true;
 	}
 
 
@@ -1004,10 +1009,14 @@ public class V2QueryProductInfoActivity extends Base1Activity {
 			// num is only logged; any matching broadcast rebuilds every page.
 			int num = intent.getIntExtra(StringTable.get(16550), 0);
 			Log.d(StringTable.get(16550), StringTable.get(16551) + num);
+			// Without a pager (no image had a page) there is nothing to rebuild.
+			if (pager == null) {
+				return;
+			}
 			initAllItems();
 			pager.getAdapter().notifyDataSetChanged();
 			// The rebuilt items are new views, so their click listeners have to be attached again.
-			for (int i = 0; i < imgList.size(); i++) {
+			for (int i = 0; i < items.size(); i++) {
 				items.get(i).findViewById(R.id.tuijian_header_img)
 						.setOnClickListener(new View.OnClickListener() {
 							@Override

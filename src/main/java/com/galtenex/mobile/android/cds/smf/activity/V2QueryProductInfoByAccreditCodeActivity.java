@@ -201,9 +201,8 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 
 			@Override
 			public Object instantiateItem(View container, int position) {
-				// The modulo keeps the index inside items even when items is shorter than imgList,
-				// which happens when initAllItems skips an image. For example, with 4 images and 3
-				// built pages, position 3 reuses page 0.
+				// The pager counts items, which is shorter than imgList when initAllItems skips an
+				// image, so the modulo keeps position as it is and each page is its own view.
 				View view = items.get(position % items.size());
 				pager.addView(view);
 				return view;
@@ -219,7 +218,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 
 			@Override
 			public int getCount() {
-				return imgList.size();
+				return items.size();
 			}
 
 			@Override
@@ -271,7 +270,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 
 		// Each listener reads mCurrentItem at click time rather than i, so it always opens the
 		// image currently shown.
-		for (int i = 0; i < imgList.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			// 点击查看大图
 			items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -686,8 +685,12 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This handles every key code, not only back. When username differs from the stored value
-		// the page closes with result 2. Otherwise the user is asked to confirm.
+		// Other keys keep their default handling; back is consumed here.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		// When username differs from the stored value the page closes with result 2. Otherwise the
+		// user is asked to confirm.
 		if (!StringTable.get(24104).equals(username)) {
 			setResult(2);
 			V2QueryProductInfoByAccreditCodeActivity.this.finish();
@@ -711,7 +714,7 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 		dialog.show();
 		}
 
-		return super.onKeyDown(keyCode, event);
+		return true;
 	}
 
 	/**
@@ -839,7 +842,10 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 
 		if (null != imgList && imgList.size() > 0) {
 			initAllItems();
-			initPaper();
+			// With no page built (every image skipped), the pager is left unset.
+			if (!items.isEmpty()) {
+				initPaper();
+			}
 		}
 		
 		// An isRegister of 3 means registration is still open, so the user is prompted right away.
@@ -1073,10 +1079,14 @@ public class V2QueryProductInfoByAccreditCodeActivity extends Base1Activity{
 			Log.d(StringTable.get(13734), StringTable.get(13735) + stopFlag);
 
 			// stopFlag is only logged. Every broadcast rebuilds the pages and then re-attaches the
-			// big image click listeners, because the old views are replaced.
+			// big image click listeners, because the old views are replaced. Without a pager (no
+			// image had a page) there is nothing to rebuild.
+			if (pager == null) {
+				return;
+			}
 			initAllItems();
 			pager.getAdapter().notifyDataSetChanged();
-			for (int i = 0; i < imgList.size(); i++) {
+			for (int i = 0; i < items.size(); i++) {
 				// 点击查看大图
 				items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {

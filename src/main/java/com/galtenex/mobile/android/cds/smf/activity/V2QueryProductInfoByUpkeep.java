@@ -173,10 +173,13 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
         // bitmap showPic replaces.
         init();
         Log.d(StringTable.get(19109), StringTable.get(19110) + formatDate.format(System.currentTimeMillis()));
-        // The pager is only set up when images exist. Otherwise init has already hidden rl_img.
+        // The pager is only set up when images exist and at least one of them has a page.
+        // Without images init has already hidden rl_img.
         if (null != imgList && imgList.size() > 0) {
             initAllItems();
-            initPaper();
+            if (!items.isEmpty()) {
+                initPaper();
+            }
         }
         Log.d(StringTable.get(19109), StringTable.get(19111) + formatDate.format(System.currentTimeMillis()));
         showPic();
@@ -230,7 +233,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 
             @Override
             public int getCount() {
-                return imgList.size();
+                return items.size();
             }
 
             @Override
@@ -243,8 +246,8 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 
             @Override
             public Object instantiateItem(View container, int position) {
-                // Positions range over imgList.size(), and the modulo folds them into items. For
-                // example, with 3 items, position 4 maps to item 1.
+                // Positions range over items.size(), so the modulo keeps them as they are and each
+                // page is its own view.
                 View view = items.get(position % items.size());
 
                 // The deprecated View overload is still reached, because the default
@@ -308,8 +311,8 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
         pager.setCurrentItem(0);
 
         // Handlers read mCurrentItem when clicked rather than capturing i, so they always open the
-        // page currently shown. The loop indexes items by image position.
-        int num = (int) imgList.size();
+        // page currently shown. The loop covers the pages built, which can be fewer than images.
+        int num = items.size();
         for (int i = 0; i < num; i++) {
             items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 
@@ -731,8 +734,11 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This runs for every key, not only Back, and applies the same username rule as the back
-        // image. The event is still passed to the superclass afterwards.
+        // Other keys keep their default handling; back is consumed here and applies the same
+        // username rule as the back image.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!(StringTable.get(19113).equals(username))) {
             setResult(2);
             finish();
@@ -755,7 +761,7 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
             });
             builder.show();
         }
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     /**
@@ -851,8 +857,8 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
 
     /**
      * Rebuilds the pager pages whenever the broadcast arrives, then reattaches click handlers to
-     * the new views. The status extra is only logged. It expects pager to exist, which happens
-     * only when the activity opened with at least one image.
+     * the new views. The status extra is only logged. Without a pager (no image had a page) there
+     * is nothing to rebuild.
      */
     public class ProductReceiver extends BroadcastReceiver {
 
@@ -860,12 +866,15 @@ public class V2QueryProductInfoByUpkeep extends Base1Activity {
         public void onReceive(Context context, Intent intent) {
             int statue = intent.getIntExtra(StringTable.get(3296), 0);
             Log.d(StringTable.get(3296), StringTable.get(3297) + statue);
+            if (pager == null) {
+                return;
+            }
             initAllItems();
             // With POSITION_NONE, this call makes the pager replace every page with the views just
             // rebuilt.
             pager.getAdapter().notifyDataSetChanged();
             {
-                int num = (int) imgList.size();
+                int num = items.size();
                 for (int i = 0; i < num; i++) {
                     items.get(i).findViewById(R.id.tuijian_header_img).setOnClickListener(new View.OnClickListener() {
 

@@ -1613,7 +1613,10 @@ public class V4UaidInfoActivity extends Base1Activity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode is not checked, so every key press goes through this exit logic.
+        // Other keys keep their default handling; back is consumed here.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!StringTable.get(7825).equals(username)) {
             setResult(2);
             finish();
@@ -1636,7 +1639,7 @@ public class V4UaidInfoActivity extends Base1Activity{
             });
             dialog.show();
         }
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     /**

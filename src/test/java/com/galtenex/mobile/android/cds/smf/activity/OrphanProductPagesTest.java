@@ -1,6 +1,7 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.galtenex.mobile.android.cds.gmp.activity.consumer.gmp.GMPProductRegiserDetailActivity;
 import com.galtenex.mobile.android.cds.gmp.activity.consumer.gmp.GMPProductRegisterActivity;
 import com.galtenex.mobile.android.cds.gmp.activity.consumer.gmp.ProductInfoConsumerActivity;
@@ -27,6 +29,7 @@ import com.galtenex.mobile.android.cds.smf.content.model.RibbonUaidInfoByRecordR
 import com.galtenex.mobile.android.cds.smf.content.model.item.ImgList;
 import com.galtenex.mobile.android.cds.smf.content.model.upkeep.GetUpkeepInfoResponseDto;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
+import com.galtenex.scan.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +101,7 @@ public class OrphanProductPagesTest {
         assertEquals(a.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 83: the gallery opens at the image asked for, asks for the big images, and any key closes it. */
+    /** Job 83: the gallery opens at the image asked for, asks for the big images, and back closes it. */
     @Test
     public void bigImagesOpenAtChosenImage() {
         RibbonUaidInfoByRecordResponseDto product = new RibbonUaidInfoByRecordResponseDto();
@@ -117,7 +120,9 @@ public class OrphanProductPagesTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(json, shadowOf(app).getNextStartedService().getStringExtra(StringTable.get(29457)));
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Jobs.press(a, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertFalse(a.isFinishing());
+        Jobs.press(a, KeyEvent.KEYCODE_BACK);
         assertTrue(a.isFinishing());
     }
 
@@ -140,6 +145,58 @@ public class OrphanProductPagesTest {
         pager.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    private static final Class<?>[] PRODUCT_PAGES =
+            {V2QueryProductInfoActivity.class, V2QueryProductInfoByAccreditCodeActivity.class, V2QueryProductInfoByUpkeep.class};
+
+    // A picture whose address lacks the name separators gets no page. The three product pages
+    // open with some or all of their pictures left out, and a refresh then keeps them open.
+    @Test
+    public void productPagesOpenWhenPicturesGetNoPage() {
+        int[][] keys = {{25413, 25418, 25390, 25391}, {24100, 24105, 24073, 24074}, {19104, 19114, 19088, 19089}};
+        for (int k = 0; k < PRODUCT_PAGES.length; k++) {
+            String paged = StringTable.get(keys[k][2]) + "a" + StringTable.get(keys[k][3]) + "png";
+            for (String[] urls : new String[][] {{paged, "plain.png"}, {"plain.png"}}) {
+                Activity a = productPage(PRODUCT_PAGES[k], keys[k][0], urls);
+                app.sendBroadcast(new Intent(StringTable.get(keys[k][1])).setPackage(app.getPackageName()));
+                ShadowLooper.idleMainLooper();
+                ViewPager pager = a.findViewById(R.id.tuijian_pager);
+                assertEquals(urls.length == 2 ? 1 : 0, pager.getAdapter() == null ? 0 : pager.getAdapter().getCount());
+            }
+        }
+    }
+
+    // A volume key leaves a product page open; back closes it, or only asks for the user it asks.
+    @Test
+    public void productPagesCloseOnBackAloneAndAskFirstWhenTheyShould() {
+        int[][] keys = {{25413, 25411, 25417}, {24100, 24098, 24104}, {19104, 19102, 19113}};
+        for (int k = 0; k < PRODUCT_PAGES.length; k++) {
+            Activity a = productPage(PRODUCT_PAGES[k], keys[k][0]);
+            Jobs.press(a, KeyEvent.KEYCODE_VOLUME_DOWN);
+            assertFalse(a.isFinishing());
+            Jobs.press(a, KeyEvent.KEYCODE_BACK);
+            assertTrue(a.isFinishing());
+            PreferenceHelper.getInstance(app).setDataSave(StringTable.get(keys[k][1]), StringTable.get(keys[k][2]));
+            a = productPage(PRODUCT_PAGES[k], keys[k][0]);
+            Jobs.press(a, KeyEvent.KEYCODE_BACK);
+            assertEquals(a.getString(R.string.sure_exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+            assertFalse(a.isFinishing());
+        }
+    }
+
+    /** A product page on a record of the given pictures' small addresses, under the key it reads. */
+    private Activity productPage(Class<?> type, int jsonKey, String... smallUrls) {
+        List<ImgList> images = new ArrayList<>();
+        for (String url : smallUrls) {
+            ImgList image = new ImgList();
+            image.setSmallUrl(url);
+            image.setBigUrl("file:///product/big.png");
+            images.add(image);
+        }
+        Intent i = new Intent(app, type).putExtra(StringTable.get(jsonKey),
+                new JSONObject().fluentPut("imgList", images).fluentPut("qrCodeType", 1).toJSONString());
+        return Robolectric.buildActivity(type.asSubclass(Activity.class), i).setup().get();
     }
 
     /** Job 86: the record's invoice opens the invoice screen, which shows the loading picture for a name it cannot read. */

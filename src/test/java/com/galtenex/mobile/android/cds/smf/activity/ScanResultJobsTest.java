@@ -1,6 +1,7 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galtenex.mobile.android.cds.smf.utils.ActivityUtils;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
+import com.galtenex.scan.utils.PreferenceHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +52,19 @@ public class ScanResultJobsTest {
         assertEquals("1" + StringTable.get(30198) + "2", ((TextView) screen.findViewById(R.id.tv_product)).getText().toString());
         // The serial number lookup could not reach the server: no serial number row.
         assertTrue(shown, !shown.contains(screen.getString(R.string.tv_serial_number)));
+    }
+
+    // A volume key leaves the result screen open; back only asks for the user it asks.
+    @Test
+    public void job27_theResultScreenClosesOnBackAloneAndAsksFirstWhenItShould() throws Exception {
+        V4UaidInfoActivity screen = open(ActivityUtils.MsgCaseSuccess[0]);
+        Jobs.press(screen, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertFalse(screen.isFinishing());
+        PreferenceHelper.getInstance(screen).setDataSave(StringTable.get(7795), StringTable.get(7825));
+        screen = open(ActivityUtils.MsgCaseSuccess[0]);
+        Jobs.press(screen, KeyEvent.KEYCODE_BACK);
+        assertEquals(screen.getString(R.string.sure_exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
