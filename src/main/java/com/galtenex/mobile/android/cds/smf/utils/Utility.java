@@ -260,7 +260,7 @@ public class Utility {
             Certificate ca = HttpUtil.getCertificate(context, HttpUtil.setHttps(networkVersionV));
             trustStore.setCertificateEntry(StringTable.get(3705), ca);
             SSLSocketFactory sf = new MySSLSocketFactory(trustStore);
-            sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sf.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
             HttpConnectionParams.setSoTimeout(httpParameters, 10000);
