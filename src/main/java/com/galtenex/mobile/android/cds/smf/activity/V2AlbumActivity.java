@@ -221,6 +221,12 @@ public class V2AlbumActivity extends Base1Activity {
 		isShowOkBt();
 		super.onRestart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
 	@Override
 	public void setSkin() {
 		String color = StringTable.get(22818);

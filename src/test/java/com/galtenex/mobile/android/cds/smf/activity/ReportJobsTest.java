@@ -1,6 +1,7 @@
 package com.galtenex.mobile.android.cds.smf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import strings.StringTable;
 
 /** Jobs 36 and 37: reporting a product with photos picked from the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,15 @@ public class ReportJobsTest {
         assertEquals(2, Bimp.tempSelectBitmap.size());
         grid.getChildAt(3).findViewById(R.id.toggle_button).performClick();
         assertEquals(3, Bimp.tempSelectBitmap.size());
+    }
+
+    // A gallery closed with Cancel no longer listens for the refresh broadcast once destroyed.
+    @Test
+    public void aClosedGalleryStopsListeningForRefreshes() {
+        ActivityController<V2AlbumActivity> album = Robolectric.buildActivity(V2AlbumActivity.class).setup();
+        album.get().findViewById(R.id.tv_cancel).performClick();
+        album.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(StringTable.get(22817))));
     }
 
     private static V2AlbumActivity openGallery() {
