@@ -3,6 +3,10 @@ package app.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.SensorManager;
 
 import com.galtenex.arcode2sdk.aralgo.camera.QrCameraView;
 import com.google.zxing.BarcodeFormat;
@@ -23,6 +27,8 @@ import org.opencv.core.Mat;
 import org.opencv.core.Scalar;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import strings.StringTable;
 
 /**
  * ScanController on frames: a QR code, a frame without one, and the overall timeout.
@@ -87,6 +93,18 @@ public class ScanControllerTest {
         controller.onFrame(view, qrFrame("PRODUCT-0042"), new Mat());
         assertEquals(Arrays.asList("onNetworkError", "PRODUCT-0042"), reports.poll(10, TimeUnit.SECONDS));
         assertNull(reports.poll(3500, TimeUnit.MILLISECONDS));
+    }
+
+    // A stopped camera's focus module stops listening to the sensor, so after a restart only the new one does.
+    @Test
+    public void aRestartedCameraLeavesOneFocusModuleListening() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService(StringTable.get(8286), sensors);
+        view.disableView();
+        assertTrue(view.enableView());
+        view.disableView();
+        assertTrue(view.enableView());
+        assertEquals(Arrays.asList(view.getFocusModuele()), shadowOf(sensors).getListeners());
     }
 
     private static Mat qrFrame(String text) throws Exception {

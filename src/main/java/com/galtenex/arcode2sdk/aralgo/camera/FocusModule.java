@@ -3,7 +3,7 @@ package com.galtenex.arcode2sdk.aralgo.camera;
 import android.hardware.Camera;
 
 /**
- * Focus strategy the camera view starts with the preview parameters.
+ * Focus strategy the camera view starts with the preview parameters and stops with the camera.
  */
 public interface FocusModule {
 	public void autoFocus();
@@ -13,6 +13,8 @@ public interface FocusModule {
 	public void onZoomChanged(int paramInt);
 
 	public void start(Camera.Parameters paramParameters);
+
+	public void stop();
 
 	public int getState();
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Camera preview that sets picture size, zoom and flash once the camera starts, then hands
- * focusing to a sensor-driven focus module.
+ * focusing to a sensor-driven focus module, which it stops when the camera stops.
  */
 public class QrCameraView extends CameraPreviewBase {
 
@@ -84,6 +84,14 @@ public class QrCameraView extends CameraPreviewBase {
 		this.focusModule.start(localParameters);
 
 		return result;
+	}
+
+	@Override
+	public void disableView() {
+		if (this.focusModule != null) {
+			this.focusModule.stop();
+		}
+		super.disableView();
 	}
 
 	public Camera getCamera() {

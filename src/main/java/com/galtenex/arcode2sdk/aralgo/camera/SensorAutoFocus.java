@@ -194,4 +194,11 @@ public class SensorAutoFocus extends FocusHandlerBase implements FocusModule,
 
 		focus(paramParameters);
 	}
+
+	@Override
+	public void stop() {
+		if (this.sensorManager != null) {
+			this.sensorManager.unregisterListener(this);
+		}
+	}
 }
