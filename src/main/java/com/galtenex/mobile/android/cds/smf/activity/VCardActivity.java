@@ -249,14 +249,16 @@ public class VCardActivity extends Base1Activity {
                         }
                     }
                     // Every non-blank number is collected. The TYPE text is checked for the work
-                    // marker first, then the cell marker, and anything else counts as home. A
-                    // later number of the same kind overwrites an earlier one.
+                    // marker first, then the cell marker, and anything else counts as home. A cell
+                    // number also goes to homeTel, the number the mobile row shows and the save
+                    // sends as the cell number. A later number overwrites an earlier one in the
+                    // same field.
                     if (StringTable.get(19447).equals(pr.propName) && !str.equals(pr.propValue)) {
                         tels.add(pr.propValue);
                         if (pr.paramMap_TYPE.toString().contains(StringTable.get(19448))) {
                             workTel = pr.propValue;
                         } else if (pr.paramMap_TYPE.toString().contains(StringTable.get(19449))) {
-                            cellTel = pr.propValue;
+                            homeTel = pr.propValue;
                         } else {
                             homeTel = pr.propValue;
                         }
@@ -372,8 +374,8 @@ public class VCardActivity extends Base1Activity {
             tv_org_value.setText(org);
         }
 
-        // The phone row shows workTel and the mobile row shows homeTel. cellTel is never
-        // displayed.
+        // The phone row shows workTel and the mobile row shows homeTel, which also holds a
+        // cell number. cellTel is never displayed.
         if (workTel == null || str.equals(workTel)) {
             ll_phone.setVisibility(View.GONE);
         } else {

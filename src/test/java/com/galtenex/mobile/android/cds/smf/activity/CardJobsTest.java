@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import a_vcard.android.syncml.pim.PropertyNode;
 import com.galtenex.mobile.android.cds.thirdcodepoc.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 import strings.StringTable;
 
 /** Job 38: a scanned business card, saved to the phone's contacts or to the online card list. */
@@ -45,5 +50,24 @@ public class CardJobsTest {
         assertEquals(View.VISIBLE, online.getVisibility());
         online.performClick();
         assertEquals(screen.getString(R.string.fail_error), Jobs.awaitToast());
+    }
+
+    @Test
+    public void job38_aCardsCellNumberShowsInTheMobileRow() throws Exception {
+        // A number typed as cell is shown in the mobile row; the parsed property is handed in, as the hidden charset stops the parser.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VCardActivity.class)
+                .putExtra(StringTable.get(19439), "BEGIN:VCARD\nEND:VCARD");
+        VCardActivity screen = Robolectric.buildActivity(VCardActivity.class, intent).setup().get();
+        PropertyNode tel = new PropertyNode();
+        tel.propName = StringTable.get(19447);
+        tel.propValue = "+44 20 7946 0000";
+        tel.paramMap_TYPE.add(StringTable.get(19449));
+        Field props = VCardActivity.class.getDeclaredField("props");
+        props.setAccessible(true);
+        props.set(screen, new ArrayList<>(Collections.singletonList(tel)));
+        Method init = VCardActivity.class.getDeclaredMethod("init");
+        init.setAccessible(true);
+        init.invoke(screen);
+        assertEquals("+44 20 7946 0000", ((TextView) screen.findViewById(R.id.tv_mobile_value)).getText().toString());
     }
 }
