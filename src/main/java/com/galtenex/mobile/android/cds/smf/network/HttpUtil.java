@@ -78,13 +78,12 @@ public class HttpUtil {
 	public static String PUBLIC_KEY;
 	public static boolean downloadPicStatus;
 	/**
-	 * These four timeout fields are never assigned in this class, so they stay 0. HttpClient and
-	 * URLConnection treat a 0 timeout as waiting indefinitely.
+	 * Milliseconds, the same waits as getHttpClient's: 15,000 to connect and 20,000 between reads.
 	 */
-	private static int timeoutConnection;
-	private static int timeoutSocket;
-	private static int timeoutConnectionForCheck;
-	private static int timeoutSocketForCheck;
+	private static int timeoutConnection = 15000;
+	private static int timeoutSocket = 20000;
+	private static int timeoutConnectionForCheck = 15000;
+	private static int timeoutSocketForCheck = 20000;
 
 	public static String SKIN_PATH;
 	public static String ZIP_NAME;
@@ -118,7 +117,7 @@ public class HttpUtil {
 			post.setHeader(StringTable.get(10275), StringTable.get(10276));
 
 			HttpParams params2 = new BasicHttpParams();
-			// Only the socket timeout is set, and timeoutSocket is 0, so reads wait indefinitely.
+			// Only the socket timeout is set, so connecting is not bounded.
 			// A new client is built for every call.
 			HttpConnectionParams.setSoTimeout(params2, timeoutSocket);
 			HttpClient httpClient = new DefaultHttpClient(params2);
@@ -151,7 +150,8 @@ public class HttpUtil {
 		try {
 			post.setHeader(StringTable.get(10278), StringTable.get(10279));
 			HttpParams params2 = new BasicHttpParams();
-			// Both fields are 0, so neither connecting nor reading is bounded.
+			// Both connecting and reading are bounded, so a host that does not answer counts as
+			// unreachable.
 			HttpConnectionParams.setSoTimeout(params2, timeoutSocketForCheck);
 			HttpConnectionParams.setConnectionTimeout(params2,
 					timeoutConnectionForCheck);
@@ -437,8 +437,7 @@ public class HttpUtil {
 			Log.d(LOG_TAG, URL_PREFIX + httpAddr + StringTable
 					.get(10204));
 			URLConnection urlConn = url.openConnection();// 打开连接
-			// Only the connect timeout is set, and timeoutConnection is 0, so neither connecting
-			// nor reading is bounded.
+			// Only the connect timeout is set, so reading is not bounded.
 			urlConn.setConnectTimeout(timeoutConnection);
 			urlConn.connect();// 打开链接
 

@@ -7,6 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
 
+import com.galtenex.mobile.android.cds.smf.network.HttpUtil;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,5 +58,15 @@ public class RequestHelperRulesTest {
     public void repeatedTapWithinHalfASecondIsIgnored() {
         assertFalse(AndroidUtility.isFastDoubleClick(-1));
         assertTrue(AndroidUtility.isFastDoubleClick());
+    }
+
+    @Test
+    public void serverCheckReportsAHostThatNeverAnswersAsUnreachable() throws Exception {
+        // The server check gives up on a host that takes the connection but never answers.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            Future<Boolean> check = Executors.newSingleThreadExecutor().submit(
+                    () -> HttpUtil.postToCheckUrl("http://127.0.0.1:" + silent.getLocalPort() + "/"));
+            assertFalse(check.get(40, TimeUnit.SECONDS));
+        }
     }
 }
