@@ -51,8 +51,8 @@ import java.security.Key;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
@@ -280,7 +280,7 @@ public class AndroidUtility {
 
     }
 
-    private static HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+    private static ConcurrentHashMap<String, SoftReference<Bitmap>> imageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 
     public interface LoaderObserver {
         void onLoaderFinished(Bitmap bitMap, ImageView coverView, String path);
