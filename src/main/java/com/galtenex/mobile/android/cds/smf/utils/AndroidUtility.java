@@ -104,6 +104,15 @@ public class AndroidUtility {
         synchronized (AndroidUtility.class) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
+            // The bounds pass reads the stream, so it is marked first and rewound for the decode.
+            fin = new BufferedInputStream(fin);
+            fin.mark(Integer.MAX_VALUE);
+            BitmapFactory.decodeStream(fin, null, options);
+            try {
+                fin.reset();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
             options.inPurgeable = true;

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.galtenex.mobile.android.cds.smf.network.HttpUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -52,6 +55,17 @@ public class RequestHelperRulesTest {
         wide.outWidth = 4000;
         wide.outHeight = 3000;
         assertEquals(10, AndroidUtility.calculateInSampleSize(wide, 400, 300));
+    }
+
+    @Test
+    public void imageFromAStreamIsDecodedSampledDown() {
+        Bitmap big = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        big.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap shown = AndroidUtility.decodeSampledBitmapFromInputStresam(
+                new ByteArrayInputStream(png.toByteArray()), 200, 150);
+        assertEquals(200, shown.getWidth());
+        assertEquals(150, shown.getHeight());
     }
 
     @Test
